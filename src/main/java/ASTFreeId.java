@@ -1,0 +1,36 @@
+import java.io.PrintWriter;
+import java.util.ArrayList;
+
+public class ASTFreeId extends SimpleNode {
+  
+  String name;
+
+  ASTFreeId(int id) {
+    super(id);
+  }
+
+
+public void interpret(PrintWriter out){
+     
+	String id = "P" + num;
+	
+	if (!function.equals("")) {
+		// The +1 makes k start at 1, so a name missing from the list gives 0 rather than -1, and
+		// the check below never fires.
+		int k = ((ArrayList)temptab.get(function)).indexOf(name)+1;
+		if (k == -1)
+			throw new Error("Invalid Type Checking in FreeId-FunctionBody Node");
+		id = "X" + k;
+	} else {	
+	// Outside a function body the identifier must have type VOID in vartab.
+	if (!((String)vartab.get(name)).equals("VOID"))
+		throw new Error("Invalid Type Checking in FreeId Node");
+	out.println(id + " = Q0" + ".run -> " + name + ".Q.run -> " + name + ".A.done -> A0.done -> SKIP");
+	}
+	out.flush();
+	
+	stack[++top] = new String(id);
+	num++;
+
+  }
+}

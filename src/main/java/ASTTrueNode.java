@@ -1,0 +1,20 @@
+import java.io.PrintWriter;
+
+public class ASTTrueNode extends SimpleNode {
+  ASTTrueNode(int id) {
+    super(id);
+  }
+
+  public void interpret(PrintWriter out)
+  {
+    String s = "P"+num;
+    // This yields a single true answer for each query and has no inputs, so no children are
+    // interpreted.
+    out.println(s+" = Q0.q -> A0.B.true -> SKIP");
+    out.println(s.replace('P','M')+" = SKIP [] ( Q0.q -> A0.B.true -> "+ s.replace('P','M') + " )");
+    out.flush();
+    num++;
+    stack[++top] = new String(s);
+    protab.put(s,"BOOL");
+  }
+}
