@@ -31,7 +31,7 @@ public class BinaryTree {
         System.out.print((String)p.get(k));
       System.out.println();
     }
-    BinNode nc = tree.findNodeAt("0001");
+    BinNode nc = tree.findNodeAt("00");
     ArrayList pp = (ArrayList)nc.data;
     System.out.println("Element at 00");
     for(int g = 0; g < pp.size(); g++)

@@ -489,7 +489,7 @@ public class Counterform extends JFrame {
 		// Scans the root from the end. An "EXH" line stops the scan and selects the recursion
 		// case. The last ND line found (the earliest in the trace) sets data1, the
 		// nondeterministic event. It also sets valueO ("B" for BOOL, otherwise "N") and valueP,
-		// the value to match; GREAT and LESS use Max and Min instead.
+		// the value to match; GREAT and LESS use "+oo" and "-oo", the trace's names for Max and Min.
 		for(int j=array.size();j>0;j--) {
 		  		
 			data=array.get(j-1);
@@ -514,10 +514,10 @@ public class Counterform extends JFrame {
  		 		}
  		 		else {
  		 			if (trace.equals("GREAT")) {
- 		 				valueP=String.valueOf(Max);
+ 		 				valueP="+oo";
  		 			}
  		 			if (trace.equals("LESS")) {
- 		 				valueP=String.valueOf(Min); //min
+ 		 				valueP="-oo"; //min
  		 			}
  		 			valueO="N";  
  		 		}
@@ -874,7 +874,7 @@ public class Counterform extends JFrame {
 									else {
 										ref_tuple.put(update.substring(0,update.indexOf('.')),temp_value);
 									}
-									check_term.add(temp_value+update);
+									check_term.add(temp_value+" "+update);
 								}
 
 								else {
@@ -887,7 +887,7 @@ public class Counterform extends JFrame {
 										else {
 											ref_tuple.put(update.substring(0,update.indexOf('.')),temp_value);
 										}
-										check_term.add(temp_value+update);
+										check_term.add(temp_value+" "+update);
 									}
 								}
 							}
@@ -901,8 +901,8 @@ public class Counterform extends JFrame {
 						result.append("REAL COUNTER-EXAMPLE: (Mistake) \n");
 					}
 					
-				// Worklist closure over the entries: the first character is the direction and the
-				// rest is the variable. Later nodes, from pos on, are searched for writes of that
+				// Worklist closure over the entries: the value or direction, a space, then the
+				// variable. Later nodes, from pos on, are searched for writes of that
 				// value. The reads feeding each write add their own unbounded variables, and
 				// processed stops the same variable from being queued twice.
 				while (!check_term.isEmpty()) {
@@ -912,16 +912,16 @@ public class Counterform extends JFrame {
 					    
 					check_term.remove(valueO);
 						  
-					processed.add(valueO.substring(1));
+					processed.add(valueO.substring(valueO.indexOf(' ')+1));
 						  
-					valueP=valueO.substring(0,1);//+,-,...
+					valueP=valueO.substring(0,valueO.indexOf(' '));//+,-,...
 						  
 					if(valueP.equals("+")||valueP.equals("-")){
 						valueP=valueP+"oo";
 							  
 					}
 						  
-					ref_l=valueO.substring(1);
+					ref_l=valueO.substring(valueO.indexOf(' ')+1);
 						  
 					elements = tree.elements(pos);
 						  
@@ -965,7 +965,7 @@ public class Counterform extends JFrame {
 											else {
 												ref_tuple.put(ref_l.substring(0,ref_l.indexOf('.')),valueP);
 											}
-											valueO=valueP+ref_l;
+											valueO=valueP+" "+ref_l;
 					  						check_term.add(valueO);
 					  					}
 					  					
@@ -1045,9 +1045,9 @@ public class Counterform extends JFrame {
 		  			// widen the "$low,high" bounds declared before the variable
 		  			int ind = temp_content.indexOf(" "+valueO);
 		  		
-		  			// The "$" annotation is searched from 5 characters before " name". This
-		  			// assumes a type keyword such as "int$…" sits immediately before the variable.
-		  			int ind1=temp_content.indexOf("$",ind-5);
+		  			// The "$" annotation is the last one before " name", as in "int$…" just
+		  			// before the variable.
+		  			int ind1=temp_content.lastIndexOf("$",ind);
 		  			
 		  			String tt=temp_content.substring(ind1+1, ind);
 		  			

@@ -156,6 +156,8 @@ class Test {
 					// is skipped before the second header can match.
 					aLine=in.readLine();
 			  }
+			// No trace tree was built (a real counterexample, or the property true): nothing to analyse.
+			if (t.root == null) {in.close(); return;}
 			
 			String branchNbr = "";
 			String outUBLast="";
@@ -429,17 +431,15 @@ class Test {
 								// different channel than aOo.
 								if ( containsString(element, q) ) {
 									start=true;
-									// tempInput starts as the written value, which has no dots.
-									// The inner loop only runs if that value itself contains ".A."
-									// or ".Q.read".
-									tempInput= element;
+									// The walk starts at the entry before the write.
+									tempInput= (String) tVal.get(jj-1);
 									while (containsString(tempInput, ".A.") || containsString(tempInput, ".Q.read")) {
 										jj--;
 										tempInput = (String) tVal.get(jj);
 										if (containsString(tempInput, ".A.")) {
 											aOo = tempInput.substring(0,tempInput.indexOf(".A."));
 											q = tempInput.substring(tempInput.lastIndexOf('.')+1);
-											if ( containsString(q, "Z") || containsString(q, "oo") ) {
+											if ( !visited.contains(aOo) && (containsString(q, "Z") || containsString(q, "oo")) ) {
 												q=deleteChar(q,'o');
 												if (aOo.indexOf('.') == -1 ) {s.put(aOo, q);}
 												else {s.put(aOo.substring(0,aOo.indexOf('.')), q);}
