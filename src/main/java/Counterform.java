@@ -1491,17 +1491,35 @@ public class Counterform extends JFrame {
 
         editMenu.setText("Edit");
         cutMenuItem.setText("Cut");
-        
-       
+        cutMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                term.cut();
+            }
+        });
         editMenu.add(cutMenuItem);
 
         copyMenuItem.setText("Copy");
+        copyMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                term.copy();
+            }
+        });
         editMenu.add(copyMenuItem);
 
         pasteMenuItem.setText("Paste");
+        pasteMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                term.paste();
+            }
+        });
         editMenu.add(pasteMenuItem);
 
         deleteMenuItem.setText("Delete");
+        deleteMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                term.replaceSelection("");
+            }
+        });
         editMenu.add(deleteMenuItem);
 
         menuBar.add(editMenu);
