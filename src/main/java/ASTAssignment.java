@@ -22,9 +22,9 @@ public class ASTAssignment extends SimpleNode {
   public void interpret(PrintWriter ps) {
     String label = new String("P" + num);
     num++;
-    // Inside a non-VOID function the label becomes a parameterised call prefix "Pk(n" plus
-    // funargs, so every derived C and M name carries the same open argument list.
-    if ((functionrec == true) && !functiont.equals("VOID"))
+    // Inside a recursive function the label becomes a parameterised call prefix "Pk(n" plus
+    // funargs, so every derived C and M name carries the same argument list.
+    if (functionrec == true)
       label = label + "(n" + funargs;
 
     ((SimpleNode) jjtGetChild(0)).interpret(ps);

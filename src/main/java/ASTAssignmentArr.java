@@ -20,7 +20,7 @@ public class ASTAssignmentArr extends SimpleNode {
   public void interpret(PrintWriter ps) {
     String label = new String("P" + num);
     num++;
-    if ((functionrec == true) && !functiont.equals("VOID"))
+    if (functionrec == true)
       label = label + "(n" + funargs;
 
     ((SimpleNode) jjtGetChild(0)).interpret(ps); // index expression

@@ -74,11 +74,12 @@ public class ASTCall extends SimpleNode {
 		argument=argument+","+(String)(csps.get(i));
 	      }	
 	  }
-	// With two arguments "A","B" and name "PF" this builds "PF(n,A,B)". With no arguments the
-	// closing parenthesis is never appended.
+	// With two arguments "A","B" and name "PF" this builds "PF(n,A,B)", with none "PF(n)".
+	if(csps.size()==0)
+	  argument=")";
 	String call=name+"(n"+argument;
 	
-	protab.put(call,type);
+	protab.put(call,functiont);
 	
  	stack [++top] = call;	
       }
@@ -178,13 +179,11 @@ public class ASTCall extends SimpleNode {
 			if(p2>n2)
 			  LevelVar=bodyArg2;
 			
-			// The low part is the widened LevelArg, but the high part is the argument's own high
-			// bound, not LevelVar.
-			String newarg=LevelArg+"t"+bodyArg2;
+			String newarg=LevelArg+"t"+LevelVar;
 
-			//replace the type at index 1 of the function table entry
-			types.remove(1);
-			types.add(1,newarg);
+			//replace the argument's type in the function table entry
+			types.remove(j+2);
+			types.add(j+2,newarg);
 			
 			//declare the new sort unless a sort with the same name already exists
 			boolean repeat=false;
@@ -282,6 +281,8 @@ public class ASTCall extends SimpleNode {
 		    argument=argument+","+(String)(csps.get(i));
 		  }	
 	      }
+	    if(csps.size()==0)
+	      argument=argument+")";
 	    
 	    protab.put(argument,"VOID");
 	    
@@ -385,11 +386,13 @@ public class ASTCall extends SimpleNode {
 		      {
 			bodyArg1=argCsp_type;
 			bodyArg2=argCsp_type;
+			vType="{ "+argCsp_type+" }";
 		      }
 		    else
 		      {
 			bodyArg1=argCsp_type.substring(0,argCsp_type.indexOf("t"));
 			bodyArg2=argCsp_type.substring(argCsp_type.indexOf("t")+1);
+			vType="Numbers"+argCsp_type.replace('-','_');
 		      }
 		    
 		    //function arguement type
@@ -410,7 +413,7 @@ public class ASTCall extends SimpleNode {
 		    if(MyParser.Semi.equals("true"))
 		      warningGuard="Update!Rank("+LevelArg+","+LevelVar+",v) -> ";
 		   
-		    bodyArg=bodyArg+" ( "+name+"."+(i+1)+".Q.q -> Q"+(i+1)+".q -> A"+(i+1)+".N?v: "+"Numbers"+argCsp_type.replace('-','_')+" -> (let a1=cast("+bodyArg1+","+bodyArg2+","+LevelArg+","+LevelVar+",v) within if (card(a1)==1) then ( "+name+"."+(i+1)+".A.N?va1:a1 -> "+pnum+" ) else ( []va1:a1 @ if (va1==Plus) then ("+warningGuard+"ND.GREAT."+bodyArg2+" -> "+name+"."+(i+1)+".A.N.va1 -> "+pnum+" ) else (if (va1==Minus) then ("+warningGuard+"ND.LESS."+bodyArg1+" -> "+name+"."+(i+1)+".A.N.va1 -> "+pnum+" ) else ("+warningGuard+"ND.NUMBER.va1 -> "+name+"."+(i+1)+".A.N.va1 -> "+pnum+" ) ) ) ) ) [] ";
+		    bodyArg=bodyArg+" ( "+name+"."+(i+1)+".Q.q -> Q"+(i+1)+".q -> A"+(i+1)+".N?v: "+vType+" -> (let a1=cast("+bodyArg1+","+bodyArg2+","+LevelArg+","+LevelVar+",v) within if (card(a1)==1) then ( "+name+"."+(i+1)+".A.N?va1:a1 -> "+pnum+" ) else ( []va1:a1 @ if (va1==Plus) then ("+warningGuard+"ND.GREAT."+bodyArg2+" -> "+name+"."+(i+1)+".A.N.va1 -> "+pnum+" ) else (if (va1==Minus) then ("+warningGuard+"ND.LESS."+bodyArg1+" -> "+name+"."+(i+1)+".A.N.va1 -> "+pnum+" ) else ("+warningGuard+"ND.NUMBER.va1 -> "+name+"."+(i+1)+".A.N.va1 -> "+pnum+" ) ) ) ) ) [] ";
 		  }
 	      }
 

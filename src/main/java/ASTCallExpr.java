@@ -32,12 +32,13 @@ public class ASTCallExpr extends SimpleNode {
     	String type_in_list = null;
     	String type = null;
     	
-    	// Each child leaves one type string on the shared stack, and it is popped straight away so
-    	// the stack depth is the same after every argument.
-    	int size = jjtGetNumChildren();    	
+    	// Each argument of the list child leaves one type string on the shared stack, and it is
+    	// popped straight away so the stack depth is the same after every argument.
+    	Node args = jjtGetChild(0);
+    	int size = args.jjtGetNumChildren();    	
     	for (int i = 0; i < size; ++i)
     	{
-    		jjtGetChild(i).interpretDecl(writer);
+    		args.jjtGetChild(i).interpretDecl(writer);
         	type = (String)stack[top--];
         	
     		if (type.startsWith("INT"))
@@ -50,12 +51,12 @@ public class ASTCallExpr extends SimpleNode {
     		if (flag == true)
     		{
 	    		// This indexes the list by argument position, so the stored list must have at
-	    		// least as many entries as this call has children.
+	    		// least as many entries as this call has arguments.
 	    		type_in_list = (String)list.get(i);	    		
-    			if (type_in_list.equals("Z") == false)
+    			if (type_in_list.indexOf("t") != -1)
     			{
 	    			// "Z" stands for no known range; an existing range wins over "Z", and a "Z"
-	    			// already stored is replaced by the new type.
+	    			// or "BOOL" already stored is replaced by the new type.
 	    			if (type.equals("Z") == true) {
 	    				type = type_in_list;
 	    			}
@@ -80,9 +81,9 @@ public class ASTCallExpr extends SimpleNode {
 	    				type = lower + "t" + upper;
 	    			}
     			}
-    			// The list is cleared only when a stored list exists and is rebuilt one entry at a
-    			// time, so argument i is still readable before it is overwritten.
-    			list.clear();
+    			// The merged type replaces argument i's entry of the stored list in place.
+    			list.set(i, type);
+    			continue;
     		}
     		
     		list.add(type);
@@ -120,7 +121,7 @@ public class ASTCallExpr extends SimpleNode {
   	  		for (int i = 0; i < csps.size(); ++i)
   	  		{
   	  			// The last argument closes the list, so arguments "a","b" give ",a,b)" and the
-  	  			// reference reads "Pf(n,a,b)". With no arguments the parenthesis is never closed.
+  	  			// reference reads "Pf(n,a,b)". With no arguments it reads "Pf(n)".
   	  			if (i+1 == csps.size()) {
   	  				input = input + ("," + (String)csps.get(i) + ")");
   	  			}
@@ -129,6 +130,7 @@ public class ASTCallExpr extends SimpleNode {
   	  			}
   	  		}
   			
+  	  		if (csps.size() == 0) input = ")";
   			String funcproc = name + "(n" + input;
 
   			protab.put(funcproc, functiont);
@@ -137,12 +139,12 @@ public class ASTCallExpr extends SimpleNode {
   		}
   		else if (funtab.containsKey(name)) // Predefined function
   		{
-  			// The first two entries of a predefined function's list are the return type and the
-  			// result process name; each parameter type follows from index 2 on.
+  			// The first two entries of a predefined function's list are the result process name and
+  			// the return type; each parameter type follows from index 2 on.
   			types = (ArrayList) funtab.get(name);
   			
-  			String returntype = (String) types.get(0);
-  			String returnname = (String) types.get(1);
+  			String returntype = (String) types.get(1);
+  			String returnname = (String) types.get(0);
   			
   			jjtGetChild(0).interpret(writer);
             csps = (ArrayList) stack[top--];
@@ -257,12 +259,12 @@ public class ASTCallExpr extends SimpleNode {
   			jjtGetChild(0).interpret(writer);
             csps = (ArrayList) stack[top--];
   			
-  	  		for (int i = 0; i < csps.size() - 1; ++i)
+  	  		for (int i = 0; i < csps.size(); ++i)
   	  		{
   	  			input = input + ("," + (String)csps.get(i));
   	  		}
   	  		
-  	  		input = input + ("," + (String) csps.get(csps.size() - 1) + ")");
+  	  		input = input + ")";
   			
   			String funcproc = name + "(" + input;
 
@@ -349,11 +351,13 @@ public class ASTCallExpr extends SimpleNode {
         			{
         				lower = type1_tmp;
         				upper = type1_tmp;
+        				restrict1 = "{ " + type1_tmp + " }";
         			}
         			else {
         				
         				lower = type1_tmp.substring(0, type1_tmp.indexOf("t"));
         				upper = type1_tmp.substring(type1_tmp.indexOf("t") + 1);
+        				restrict1 = "Numbers" + type1_tmp.replace('-', '_');
         			}
         			
         			if (type2.indexOf("t") == -1)
@@ -377,7 +381,7 @@ public class ASTCallExpr extends SimpleNode {
         			// This cast uses the actual range as the source and the formal range as the
         			// target, the reverse of the argument order in the predefined-function branch.
         			context = context + " ( " + name + "." + (i+1) + ".Q.q -> Q" + (i+1) + ".q -> A" + (i+1)
-        					+ ".N?v:Numbers" + type1_tmp.replace('-', '_') + " -> (let a1=cast(" + lower + ","
+        					+ ".N?v:" + restrict1 + " -> (let a1=cast(" + lower + ","
         					+ upper + "," + lhs + "," + rhs + ",v) within if (card(a1)==1)"
         					+ " then ( " + name + "." + (i+1) + ".A.N?va1:a1 -> " + func_call + " ) else ( []va1:a1 @ if (va1==Plus) then ("
         					+ update + "ND.GREAT." + upper + " -> " + name + "." + (i+1) + ".A.N.va1 -> " + func_call + " ) else (if (va1==Minus) then ("

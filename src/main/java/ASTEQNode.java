@@ -21,7 +21,7 @@ public class ASTEQNode extends SimpleNode {
     
     String id = "P" + num;
     
-    if ( functionrec == true && !functiont.equals("VOID") )
+    if ( functionrec == true )
 	id += "(n" + funargs;
     
     String arg1 = (String)stack[top - 1];

@@ -15,10 +15,9 @@ public void interpret(PrintWriter out){
 	String id = "P" + num;
 	
 	if (!function.equals("")) {
-		// The +1 makes k start at 1, so a name missing from the list gives 0 rather than -1, and
-		// the check below never fires.
+		// The +1 makes k start at 1, so a name missing from the list gives 0.
 		int k = ((ArrayList)temptab.get(function)).indexOf(name)+1;
-		if (k == -1)
+		if (k == 0)
 			throw new Error("Invalid Type Checking in FreeId-FunctionBody Node");
 		id = "X" + k;
 	} else {	
@@ -26,8 +25,10 @@ public void interpret(PrintWriter out){
 	if (!((String)vartab.get(name)).equals("VOID"))
 		throw new Error("Invalid Type Checking in FreeId Node");
 	out.println(id + " = Q0" + ".run -> " + name + ".Q.run -> " + name + ".A.done -> A0.done -> SKIP");
+	out.println(id.replace('P','M') + " = SKIP [] ( Q0.run -> " + name + ".Q.run -> " + name + ".A.done -> A0.done -> " + id.replace('P','M') + " )");
 	}
 	out.flush();
+	protab.put(id, "VOID");
 	
 	stack[++top] = new String(id);
 	num++;

@@ -10,11 +10,13 @@ class ASTMinNode extends SimpleNode {
 
   public void interpretDecl(PrintWriter out) {
 			
+	int before = top;
 	((SimpleNode) jjtGetChild(0)).interpretDecl(out);
 	int var;
 	// Only an integer literal pushed as "INT<n>" widens the limits; its negation is checked
-	// against both bounds, e.g. "INT7" can lower LimitDown to -7.
-	String s = (String) stack[top--];
+	// against both bounds, e.g. "INT7" can lower LimitDown to -7. A child that pushed nothing
+	// (a parameter) leaves nothing to pop.
+	String s = top > before ? (String) stack[top--] : "";
 	if (s.startsWith("INT")) {
 	    var = Integer.parseInt(s.substring(3));
 	    var = -var;

@@ -211,6 +211,8 @@ public class ASTModNode extends SimpleNode {
             // 1,1,3, giving 1..3.
             for( int w = exp2a + 1; w <= exp2b; ++w ) {
 
+              if( w == 0 ) continue;
+
               if( exp1a % w < min ) min = exp1a % w;
 
               if( exp1a % w > max ) max = exp1a % w;
@@ -232,9 +234,9 @@ public class ASTModNode extends SimpleNode {
 
               for( int w = exp2a; w <= exp2b; ++w ) {
 
-                // Pairs with a left value of 1 are skipped in the scan. min and max are seeded
-                // with exp1a % exp2a, so that pair still counts.
-                if( v != 1 ) {
+                // A zero divisor inside the range is skipped. min and max are seeded with
+                // exp1a % exp2a, so that pair still counts.
+                if( w != 0 ) {
 
                   if( v % w < min ) min = v % w;
 

@@ -20,12 +20,9 @@ public class ASTNENode extends SimpleNode {
 		jjtGetChild(0).interpret(out);
 		jjtGetChild(1).interpret(out);
 		String st = "P" + num;
-		// Inside a recursive function the name gains the argument list, but only when the
-		// function's return type is not VOID.
-		if (functionrec) {
-			if (!functiont.equals("VOID"))
-				st += "(n" + funargs;
-		}
+		// Inside a recursive function the name gains the argument list.
+		if (functionrec)
+			st += "(n" + funargs;
 		// Operands sit on the stack in child order: the left one just below the top.
 		String v1 = (String) stack[top - 1];
 		String v2 = (String) stack[top];

@@ -37,13 +37,15 @@ public class ASTRecDecl extends SimpleNode {
     boolean find = false;
     boolean preded = false;
 
-    // Each preFun entry has the form "<a>t<b>". A Numbers set is declared only for types not yet
+    // A preFun entry is "<a>t<b>", "Z" or "BOOL". A Numbers set is declared only for ranges not yet
     // found in vartab, and it is registered under "ww"+type so it is not declared twice.
     if (preFun.containsKey(name)) {
       preded = true;
       types = (ArrayList) preFun.get(name);
       for (int i = 0; i < types.size(); i++) {
         MyVar = (String) types.get(i);
+        if (MyVar.indexOf("t") == -1)
+          continue;
         String tempmax = MyVar.substring(0, MyVar.indexOf("t"));
         String tempmin = MyVar.substring(MyVar.indexOf("t") + 1);
         MyVar = "";
@@ -88,7 +90,7 @@ public class ASTRecDecl extends SimpleNode {
 
     processes = new ArrayList();
     // Each parameter gets a fresh K<num> name, and funargs closes with ")". For two parameters:
-    // ",K5,K6)".
+    // ",K5,K6)"; for none, ")".
     for (int i = 0; i < names.size(); i++) {
       String key = "K" + num;
       ++num;
@@ -98,6 +100,8 @@ public class ASTRecDecl extends SimpleNode {
       else
         funargs = funargs + "," + key;
     }
+    if (names.size() == 0)
+      funargs = ")";
     temptab3.put(name, processes);
 
     ((SimpleNode) jjtGetChild(2)).interpret(writer);
@@ -116,17 +120,19 @@ public class ASTRecDecl extends SimpleNode {
               + funargs.replace('K', 'M') + ")");
     } else {
       String MyPref;
-      // For a ranged type "<a>t<b>" the base case answers with the part before the t.
+      // For a ranged type "<a>t<b>" the base case answers with the part before the t, for a bool
+      // type with false.
       if (type.indexOf("t") == -1)
         MyPref = type;
       else
         MyPref = type.substring(0, type.indexOf("t"));
+      String answer = type.equals("BOOL") ? "B.false" : "N." + MyPref;
       writer.println(
-          name + "(n" + funargs + " = if n==0 then (Q0.q -> EXH -> A0.N." + MyPref + " -> SKIP)");
+          name + "(n" + funargs + " = if n==0 then (Q0.q -> EXH -> A0." + answer + " -> SKIP)");
       writer.println("	else (" + MyVar.substring(0, MyVar.indexOf("(")) + "(n-1" + funargs + ")");
 
       writer.println(name.replace('P', 'M') + "(n" + funargs.replace('K', 'M')
-          + " = if n==0 then ( SKIP [] (Q0.q -> EXH -> A0.N." + MyPref + " -> SKIP) )");
+          + " = if n==0 then ( SKIP [] (Q0.q -> EXH -> A0." + answer + " -> SKIP) )");
       writer.println("	else (" + MyVar.substring(0, MyVar.indexOf("(")).replace('P', 'M') + "(n-1"
           + funargs.replace('K', 'M') + ")");
     }

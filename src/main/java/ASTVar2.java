@@ -29,7 +29,7 @@ public class ASTVar2 extends SimpleNode {
     type = (String) stack[top];
 
     if (type.equals("BOOL"))
-      tmp = "UB("+ name +".j,0)";
+      tmp = "UB("+ name +".j,false)";
     else if (type.equals("Z"))
       tmp = "UN("+ name +".j,Z,{ Z })";
     else

@@ -1,0 +1,113 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Pattern;
+import org.junit.Test;
+
+/* Ordinary terms whose translation once threw or wrote a process that nothing defines. */
+public class TranslatorTest {
+
+  static final String CONTEXT = "int$0,3 x, int$-1,2 z, int$0,1 w, int$2,3 v, bool b, void c,"
+      + " void g(int$0,3), int$0,3 h(int$0,3) |-\n int$-3,3 y;\n";
+
+  /* The script of CONTEXT followed by body, which must compile. */
+  static String script(String body) throws Exception {
+    MyParserTest.Run run = MyParserTest.compile(CONTEXT + body + "\n: void\n", "abort", "false");
+    assertEquals(run.output, 0, run.status);
+    return run.script;
+  }
+
+  @Test
+  public void methodCallInAnExpressionHasTheMethodsReturnType() throws Exception {
+    String s = script("bool f(int$0,3 k) { return k > 1 }\n int$0,3 e(int$0,3 k) { return k }\n"
+        + " if f(1) then y := e(2) else skip;");
+    assertTrue(s.contains("A1.N?v:Numbers0t3 -> ( let a2=cast(0,3,-3,3,v)"));
+  }
+
+  @Test
+  public void secondCallOfAVoidMethodWidensItsParameterRange() throws Exception {
+    String s = script("void p(int$0,3 k) { y := k }\n p(z); p(z);");
+    assertTrue(s.contains("Numbers_1t3 = union({Plus,Minus},{ -1 .. 3 })"));
+  }
+
+  @Test
+  public void recursiveProcedureCallsItself() throws Exception {
+    assertTrue(script("rec$2 void r(int$0,3 k) { if k > 0 then r(k - 1) else skip }\n r(x);")
+        .contains("Pr(n,K1) = if n==0"));
+  }
+
+  @Test
+  public void everyProcessOfARecursiveProcedureTakesItsParameters() throws Exception {
+    String s = script("int$0,3 a[2];\n rec$2 void r(int$0,3 k) { y := k; a[1] := k;"
+        + " if k = 0 then skip else skip; if k != 1 then skip else skip }\n r(x);");
+    assertFalse(Pattern.compile("(?m)^[PCM]\\d+ = .*K1").matcher(s).find());
+  }
+
+  @Test
+  public void recursiveFunctionWithoutParameters() throws Exception {
+    String s = script("rec$2 int$0,3 q() { if y > 0 then { y := y - 1; return q() } else return 0 }\n"
+        + " y := q();");
+    assertTrue(s.contains("Pq(n) = if n==0") && s.contains("Pq(2) [["));
+  }
+
+  @Test
+  public void recursiveCallRecordsOneRangePerArgument() throws Exception {
+    assertTrue(script("rec$2 int$0,3 s(int$0,3 m, int$0,3 n) { if m > 0 then return s(m - 1, n)"
+        + " else return n }\n rec$2 int$0,3 q() { return q() }\n y := s(1, 2); y := q();")
+        .contains("Ps(2,"));
+  }
+
+  @Test
+  public void recursiveFunctionTakesZAndBoolArguments() throws Exception {
+    MyParserTest.Run run = MyParserTest.compile("int$Z x, bool b |-\n int$Z y; bool u;\n"
+        + " rec$2 int$Z f(int$Z k) { if k > 0 then return f(y) else return k }\n"
+        + " rec$2 bool t(bool d) { if d then return t(b) else return d }\n"
+        + " y := f(x); u := t(b); u := t(b);\n: void\n", "abort", "false");
+    assertEquals(run.output, 0, run.status);
+    assertTrue(run.script.contains("Pf(n,K1) = if n==0"));
+  }
+
+  @Test
+  public void recursiveBoolFunctionAnswersFalseWhenExhausted() throws Exception {
+    assertTrue(script("rec$2 bool t(bool d) { if d then return t(b) else return d }\n"
+        + " if t(b) then c else skip;").contains("EXH -> A0.B.false -> SKIP"));
+  }
+
+  @Test
+  public void minusOfAParameter() throws Exception {
+    assertTrue(script("int$-3,3 neg(int$0,3 k) { return -k }\n y := neg(2);")
+        .contains("A0.N.minus(-3,0,v)"));
+  }
+
+  @Test
+  public void freeIdentifierIsAVoidCommandWithAnMProcess() throws Exception {
+    String s = script("if true then c else skip; { c; skip }; while x < 3 do c;");
+    assertTrue(s.contains(" = SKIP [] ( Q0.run -> c.Q.run -> c.A.done -> A0.done -> M"));
+  }
+
+  @Test
+  public void freeIdentifierInAMethodBodyMustBeAParameter() throws Exception {
+    MyParserTest.Run run = MyParserTest.compile(CONTEXT + "void p(int$0,3 k) { d }\n p(1);\n: void\n",
+        "abort", "false");
+    assertEquals(1, run.status);
+    assertTrue(run.output.contains("Invalid Type Checking in FreeId-FunctionBody Node"));
+  }
+
+  @Test
+  public void modSkipsAZeroDivisor() throws Exception {
+    String s = script("y := x % z; y := w % v;");
+    assertTrue(s.contains("mod(0,1,0,3,-1,2,v1,v2)") && s.contains("mod(0,1,0,1,2,3,v1,v2)"));
+  }
+
+  @Test
+  public void boolArrayStartsFalse() throws Exception {
+    assertTrue(script("bool ba[2];\n ba[1] := true;").contains("UB(ba.j,false)"));
+  }
+
+  @Test
+  public void contextCallWithALiteralArgument() throws Exception {
+    String s = script("g(3); y := h(2);");
+    assertTrue(s.contains("A1.N?v: { 3 } -> ") && s.contains("A1.N?v:{ 2 } -> "));
+  }
+}
