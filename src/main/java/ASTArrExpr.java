@@ -41,7 +41,7 @@ public class ASTArrExpr extends SimpleNode {
       String z1="";
       // z1 is the element type's lower bound, or Z, used as the value returned when the index is
       // out of range.
-      if(typ.equals("Z"))
+      if(typ.indexOf("t")==-1)
 	z1=typ;
       else
 	z1 = typ.substring(0,typ.indexOf("t"));

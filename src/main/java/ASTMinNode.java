@@ -64,9 +64,9 @@ class ASTMinNode extends SimpleNode {
 	    frt1 = "Numbers"+r1.replace('-','_');
 	}	
 	// The result range is clipped to the global limits found in the declaration phase.
-	if ((Integer.parseInt(t1L)) < LimitDown)
+	if (!t1L.equals("Z") && (Integer.parseInt(t1L)) < LimitDown)
 	    t1L = Integer.toString(LimitDown);
-	if ((Integer.parseInt(t1U)) > LimitUpper)
+	if (!t1U.equals("Z") && (Integer.parseInt(t1U)) > LimitUpper)
 	    t1U = Integer.toString(LimitUpper);
 	out.println(P+" = "+PP+" [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ( Q0.q -> Q1.q -> A1.N?v:"+frt1+" -> A0.N.minus("+t1L+","+t1U+",v) -> SKIP ) \\ {|Q1,A1|}");
 	out.println(P.replace('P','C')+" = SKIP [] ( Q0.q -> Q1.q -> A1.N?v:"+frt1+" -> A0.N.minus("+t1L+","+t1U+",v) -> "+(P.replace('P','C'))+" )"); 

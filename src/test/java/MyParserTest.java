@@ -8,6 +8,17 @@ import org.junit.Test;
 /* Runs MyParser the way the window does: in a JVM of its own, in the term file's folder. */
 public class MyParserTest {
 
+  static final String TERM = "int$0,3 x, int$0,3 a[3], void c, int$0,3 g(int$0,3, bool) |-\n"
+      + "int$0,3 y; bool b[2]; bool t;\n"
+      + "int$0,3 f(int$0,3 k) { return k + 1 }\n"
+      + "rec$2 void r(int$0,3 k) { if k > 0 then r(k - 1) else skip }\n"
+      + "y := f(x); a[1] := y; b[0] := true; t := b[0] || false;\n"
+      + "if a[1] >= 2 && !(y = 0) then c else diverge;\n"
+      + "while y < 3 do y := y + 1;\n"
+      + "y := { skip; g(y, t) }; y := -(y * 2 - y / 2 % 3); r(y);\n"
+      + "if y <= 1 || y != 2 then abort;\n"
+      + ": void\n";
+
   /* Output, exit status and script of one MyParser run on term, in a new folder. */
   static class Run {
     String output;
@@ -30,13 +41,28 @@ public class MyParserTest {
   }
 
   @Test
-  public void compilesATermInContext() throws Exception {
-    Run run = compile("int$0,3 x, void c |-\n int$0,3 y;\n y := x + 1;\n while y < 3 do y := y + 1;\n"
-        + " if y = 3 then abort else skip;\n: void\n", "abort", "false");
-    assertEquals(run.output, 0, run.status);
-    assertTrue(run.script.startsWith("include \"functions.csp\""));
-    assertTrue(run.script.contains("channel x : var"));
-    assertTrue(run.script.contains("assert Prop [] RUN [T= "));
-    assertTrue(new File(run.dir, "serialize.tmp").exists());
+  public void compilesEveryConstructInContext() throws Exception {
+    for (String semi : new String[] {"false", "true"}) {
+      Run run = compile(TERM, "abort", semi);
+      assertEquals(run.output, 0, run.status);
+      assertTrue(run.script.startsWith("include \"functions.csp\""));
+      assertTrue(run.script.contains("channel g : {0,1,2}.var"));
+      assertTrue(run.script.contains("c.Q.run -> c.A.done"));
+      assertTrue(run.script.contains("abort.Q.run"));
+      assertTrue(run.script.contains("mod("));
+      assertTrue(run.script.contains("assert Prop [] RUN [T= "));
+      assertEquals(semi.equals("true"), run.script.contains("[|{|Update,abort,OUB|}|] Mem"));
+      assertTrue(new File(run.dir, "serialize.tmp").exists());
+    }
+  }
+
+  @Test
+  public void printsSyntaxAndTypeErrors() throws Exception {
+    Run run = compile("int$0,3 x |- x := 1 +; : void", "abort", "false");
+    assertEquals(1, run.status);
+    assertTrue(run.output, run.output.contains("Encountered"));
+    run = compile("int$0,3 x |- if x then skip; : void", "abort", "false");
+    assertEquals(1, run.status);
+    assertTrue(run.output, run.output.contains("Invalid Type Checking in If Node"));
   }
 }
