@@ -59,13 +59,13 @@ public class TranslatorTest {
   }
 
   @Test
-  public void recursiveFunctionTakesZAndBoolArguments() throws Exception {
+  public void zAndBoolArgumentsAndMinusOfZ() throws Exception {
     MyParserTest.Run run = MyParserTest.compile("int$Z x, bool b |-\n int$Z y; bool u;\n"
         + " rec$2 int$Z f(int$Z k) { if k > 0 then return f(y) else return k }\n"
         + " rec$2 bool t(bool d) { if d then return t(b) else return d }\n"
-        + " y := f(x); u := t(b); u := t(b);\n: void\n", "abort", "false");
+        + " y := f(x); u := t(b); u := t(b); y := -x;\n: void\n", "abort", "false");
     assertEquals(run.output, 0, run.status);
-    assertTrue(run.script.contains("Pf(n,K1) = if n==0"));
+    assertTrue(run.script.contains("Pf(n,K1) = if n==0") && run.script.contains("minus(Z,Z,v)"));
   }
 
   @Test
