@@ -14,14 +14,16 @@ public void interpret(PrintWriter out){
      
 	String id = "P" + num;
 	
-	if (!function.equals("")) {
+	// Inside a function body a global command comes first, as in ASTId; otherwise the name must be
+	// a parameter, which stands for its process from temptab3.
+	if (!function.equals("") && !vartab.containsKey(name)) {
 		// The +1 makes k start at 1, so a name missing from the list gives 0.
 		int k = ((ArrayList)temptab.get(function)).indexOf(name)+1;
 		if (k == 0)
 			throw new Error("Invalid Type Checking in FreeId-FunctionBody Node");
-		id = "X" + k;
+		id = (String)((ArrayList)temptab3.get(function)).get(k-1);
 	} else {	
-	// Outside a function body the identifier must have type VOID in vartab.
+	// A global command identifier must have type VOID in vartab.
 	if (!((String)vartab.get(name)).equals("VOID"))
 		throw new Error("Invalid Type Checking in FreeId Node");
 	out.println(id + " = Q0" + ".run -> " + name + ".Q.run -> " + name + ".A.done -> A0.done -> SKIP");

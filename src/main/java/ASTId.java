@@ -46,6 +46,14 @@ public class ASTId extends SimpleNode {
                     r.println(newproc.replace('P','M') + " = SKIP [] ( Q0.q -> " + name + ".Q.read -> " + name +
                         ".A.B?v -> A0.B.v -> " + newproc.replace('P','M') + " )");
                 }
+                // A command identifier passed as an argument answers run with done, as a free
+                // command statement does.
+                else if (exptype.equals("VOID"))
+                {
+                    r.println(newproc + " = Q0.run -> " + name + ".Q.run -> " + name + ".A.done -> A0.done -> SKIP");
+                    r.println(newproc.replace('P','M') + " = SKIP [] ( Q0.run -> " + name + ".Q.run -> " + name +
+                        ".A.done -> A0.done -> " + newproc.replace('P','M') + " )");
+                }
                 else
                 {
                     r.println(newproc + " = Q0.q -> " + name + ".Q.read -> " + name +

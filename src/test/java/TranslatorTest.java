@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
 
@@ -92,6 +93,28 @@ public class TranslatorTest {
         "abort", "false");
     assertEquals(1, run.status);
     assertTrue(run.output.contains("Invalid Type Checking in FreeId-FunctionBody Node"));
+  }
+
+  /* A global command inside a method body, a void parameter run as a command, and a command
+     passed as an argument: in both semi modes, every process and set used is defined. */
+  @Test
+  public void commandsInsideABodyAndAsArguments() throws Exception {
+    String[][] cases = {
+        {"void c |-\n void twice() { c; c }\n twice();\n: void\n",
+         "P1 = ( P3 [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]( P2 [["},
+        {"void c |-\n void w(void p) { p; p }\n w(c);\n: void\n",
+         "P2 = ( P1 [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]( P1 [["},
+        {"void c, void g(void) |-\n g(c);\n: void\n", "P4 =  ( M2 [[Q0<-Q1,A0<-A1]]"}};
+    for (String semi : new String[] {"false", "true"})
+      for (String[] c : cases) {
+        MyParserTest.Run run = MyParserTest.compile(c[0], "abort", semi);
+        assertEquals(run.output, 0, run.status);
+        assertTrue(run.script, run.script.contains(c[1])
+            && run.script.contains(" = Q0.run -> c.Q.run -> c.A.done -> A0.done -> SKIP"));
+        Matcher used = Pattern.compile("\\b([PMC]\\d+|Numbers\\w+)\\b").matcher(run.script);
+        while (used.find())
+          assertTrue(used.group(1), Pattern.compile("(?m)^" + used.group(1) + " =").matcher(run.script).find());
+      }
   }
 
   @Test
