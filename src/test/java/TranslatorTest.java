@@ -88,7 +88,7 @@ public class TranslatorTest {
   }
 
   @Test
-  public void freeIdentifierInAMethodBodyMustBeAParameter() throws Exception {
+  public void undeclaredFreeIdentifierInAMethodBodyIsAnError() throws Exception {
     MyParserTest.Run run = MyParserTest.compile(CONTEXT + "void p(int$0,3 k) { d }\n p(1);\n: void\n",
         "abort", "false");
     assertEquals(1, run.status);
