@@ -10,6 +10,7 @@ public class ASTAndNode extends SimpleNode {
     n = jjtGetNumChildren();
     for (i=0; i<n; i++)
       jjtGetChild(i).interpretDecl(w);
+    stack[++top] = "BOOL";
     }
 
   /**

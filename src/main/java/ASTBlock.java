@@ -180,7 +180,7 @@ public class ASTBlock extends SimpleNode {
         }
         k++;
       }
-      else if ((k==1)&&(Psucc.startsWith("P")))
+      else if ((k==1)&&(Psucc.startsWith("P")||Psucc.startsWith("K")))
       {
         Pfirst=Psucc;
         Pcusp="( "+Psucc+" [[Q0<-Q"+k+",A0<-A"+k
@@ -193,7 +193,7 @@ public class ASTBlock extends SimpleNode {
         protab.put(Ic,"VOID");
         k++;
       }
-      else if (Psucc.startsWith("P"))
+      else if (Psucc.startsWith("P")||Psucc.startsWith("K"))
       {
         // sw is 1 right after an ARRAY or U child has emitted its own process into Plast. That
         // process must then become the tail of the new chain before the current child is

@@ -12,6 +12,7 @@ public class ASTEQNode extends SimpleNode {
 	  for (k = 0; k < t; k++) {
 		  jjtGetChild(k).interpretDecl(out);
 	  }
+	  stack[++top] = "BOOL";
 	  
   }
 

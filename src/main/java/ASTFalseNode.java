@@ -9,6 +9,10 @@ public class ASTFalseNode extends SimpleNode {
     super(id);
   }
 
+  public void interpretDecl(PrintWriter out){
+    stack[++top] = "BOOL";
+  }
+
   public void interpret(PrintWriter out){
     String id = "P" + num;
 

@@ -20,6 +20,7 @@ public class ASTGENode extends SimpleNode {
         for (int i=0; i<children; i++) {
             ((SimpleNode)jjtGetChild(i)).interpretDecl(r);
         }
+        stack[++top] = "BOOL";
     }
 
     /**

@@ -16,6 +16,7 @@ public class ASTGTNode extends SimpleNode {
         for (int i=0; i<children; i++) {
             ((SimpleNode)jjtGetChild(i)).interpretDecl(r);
         }
+        stack[++top] = "BOOL";
     }
 
     /**

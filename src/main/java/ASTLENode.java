@@ -11,6 +11,7 @@ public class ASTLENode extends SimpleNode
 		{
 		int count = jjtGetNumChildren();
 		for (int i = 0; i < count; i++) jjtGetChild(i).interpretDecl(out);
+		stack[++top] = "BOOL";
 		}
 
 	public void interpret(PrintWriter out)

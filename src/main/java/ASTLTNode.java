@@ -11,6 +11,7 @@ class ASTLTNode extends SimpleNode {
 	int n = jjtGetNumChildren();
 	for (int i = 0; i < n; i++)
 	    ((SimpleNode) jjtGetChild(i)).interpretDecl(out);
+	stack[++top] = "BOOL";
 
     }
     

@@ -14,6 +14,7 @@ public class ASTNENode extends SimpleNode {
 		for (int k = 0; k < n; k++) {
 			jjtGetChild(k).interpretDecl(out);
 		}
+		stack[++top] = "BOOL";
 	}
 
 	public void interpret(PrintWriter out) {

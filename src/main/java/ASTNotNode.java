@@ -5,6 +5,11 @@ public class ASTNotNode extends SimpleNode {
 		super(i);
 	}
 
+	public void interpretDecl(PrintWriter out) {
+		jjtGetChild(0).interpretDecl(out);
+		stack[++top] = "BOOL";
+	}
+
 	public void interpret(PrintWriter out) {
 		jjtGetChild(0).interpret(out);
 		String st = "P" + num;

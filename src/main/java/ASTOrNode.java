@@ -10,6 +10,7 @@ public class ASTOrNode extends SimpleNode {
 		for (int k = 0; k < n; k++) {
 			jjtGetChild(k).interpretDecl(out);
 		}
+		stack[++top] = "BOOL";
 	}
 
 	public void interpret(PrintWriter out) {

@@ -5,6 +5,11 @@ public class ASTTrueNode extends SimpleNode {
     super(id);
   }
 
+  public void interpretDecl(PrintWriter out)
+  {
+    stack[++top] = "BOOL";
+  }
+
   public void interpret(PrintWriter out)
   {
     String s = "P"+num;

@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -16,6 +19,26 @@ public class TranslatorTest {
   static String script(String body) throws Exception {
     MyParserTest.Run run = MyParserTest.compile(CONTEXT + body + "\n: void\n", "abort", "false");
     assertEquals(run.output, 0, run.status);
+    return run.script;
+  }
+
+  /* The script of term in mode semi, which holds marker, breaks off no definition and defines
+     every process and Numbers set it uses, bar a definition's parameters. */
+  static String checked(String term, String semi, String marker) throws Exception {
+    MyParserTest.Run run = MyParserTest.compile(term, "abort", semi);
+    assertEquals(run.output, 0, run.status);
+    assertTrue(run.script, run.script.contains(marker));
+    assertFalse(run.script, Pattern.compile("(?m)->\\s*$").matcher(run.script).find());
+    Set<String> defined = new HashSet<>();
+    Matcher def = Pattern.compile("(?m)^(\\w+)(?:\\(([^)]*)\\))? =").matcher(run.script);
+    while (def.find()) {
+      defined.add(def.group(1));
+      if (def.group(2) != null)
+        defined.addAll(Arrays.asList(def.group(2).split(",")));
+    }
+    Matcher used = Pattern.compile("\\b([PMC]\\d+|Numbers\\w+)\\b").matcher(run.script);
+    while (used.find())
+      assertTrue(used.group(1), defined.contains(used.group(1)));
     return run.script;
   }
 
@@ -106,15 +129,37 @@ public class TranslatorTest {
          "P2 = ( P1 [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]( P1 [["},
         {"void c, void g(void) |-\n g(c);\n: void\n", "P4 =  ( M2 [[Q0<-Q1,A0<-A1]]"}};
     for (String semi : new String[] {"false", "true"})
-      for (String[] c : cases) {
-        MyParserTest.Run run = MyParserTest.compile(c[0], "abort", semi);
-        assertEquals(run.output, 0, run.status);
-        assertTrue(run.script, run.script.contains(c[1])
-            && run.script.contains(" = Q0.run -> c.Q.run -> c.A.done -> A0.done -> SKIP"));
-        Matcher used = Pattern.compile("\\b([PMC]\\d+|Numbers\\w+)\\b").matcher(run.script);
-        while (used.find())
-          assertTrue(used.group(1), Pattern.compile("(?m)^" + used.group(1) + " =").matcher(run.script).find());
-      }
+      for (String[] c : cases)
+        assertTrue(checked(c[0], semi, c[1])
+            .contains(" = Q0.run -> c.Q.run -> c.A.done -> A0.done -> SKIP"));
+  }
+
+  /* A boolean literal, a negation, a comparison or a call as an argument of a call in an
+     expression; a recursive function's bool parameter is then read on B. */
+  @Test
+  public void booleanAndCallArgumentsOfACallInAnExpression() throws Exception {
+    String[][] cases = {
+        {"bool b, bool h(bool) |-\n b := h(true);\n: void\n", "A1.B?v -> h.1.A.B.v"},
+        {"int$0,3 x, int$0,3 h(int$0,3) |-\n x := h(h(1));\n: void\n", "h.1.A.N.v"},
+        {"bool b |-\n bool f(bool z) { return !z }\n b := f(!b);\n if f(false) then abort;\n: void\n",
+         "A0.B.(not v)"},
+        {"bool b, int$0,3 x |-\n rec$1 bool r(bool z) { return !z }\n x := 1;\n b := r(true);\n"
+         + " b := r(x < 2);\n: void\n", "K1 [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] (Q0.q -> Q1.q -> A1.B?v"}};
+    for (String semi : new String[] {"false", "true"})
+      for (String[] c : cases)
+        checked(c[0], semi, c[1]);
+  }
+
+  /* A void parameter run as a command inside a recursive procedure's body stands in its
+     composition. */
+  @Test
+  public void commandParameterInsideARecursiveBody() throws Exception {
+    for (String semi : new String[] {"false", "true"}) {
+      checked("void c |-\n rec$1 void r(void p) { p; p }\n r(c);\n: void\n", semi,
+          "M2(n,K1) = ( K1 [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]( K1 [[");
+      checked("void c |-\n rec$2 void r(int$0,1 k, void p) { if k > 0 then { p; r(k - 1, p) }"
+          + " else skip }\n r(1, c);\n: void\n", semi, "( K2 [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]( Pr(n,");
+    }
   }
 
   @Test
