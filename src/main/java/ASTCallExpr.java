@@ -92,8 +92,10 @@ public class ASTCallExpr extends SimpleNode {
     	// Whatever the branch, the merged list replaces the stored one, which widens the recorded
     	// argument ranges with each call seen.
     	preFun.put(name, list);
-    	// The call leaves its result type: a context function's declared one, otherwise "Z".
-    	stack[++top] = contextab.containsKey(name) ? (String)((ArrayList)contextab.get(name)).get(0) : "Z";
+    	// The call leaves its result type: a context function's, method's or rec function's declared
+    	// one, otherwise "Z".
+    	stack[++top] = contextab.containsKey(name) ? (String)((ArrayList)contextab.get(name)).get(0)
+    		: funenv.containsKey(name) ? (String)funenv.get(name) : "Z";
     }
 
 	public void interpret(PrintWriter writer)

@@ -13,6 +13,7 @@ public class ASTFormalRest extends SimpleNode {
 		t = jjtGetNumChildren();
 		for (k = 0; k < t; k++)
 			jjtGetChild(k).interpretDecl(out);
+		symtab.put(name, ((ASTType) jjtGetChild(0)).type);
 	}
 	public void interpret(PrintWriter out) {
 		jjtGetChild(0).interpret(out);

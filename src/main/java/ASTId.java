@@ -22,7 +22,9 @@ public class ASTId extends SimpleNode {
                 exptype = (String)vartab.get(name);
                 stack[++top] = new String(exptype);
         }
-        
+        // A parameter of the function being declared leaves its declared type.
+        else if (symtab.containsKey(name))
+                stack[++top] = (String)symtab.get(name);
     }
      
     public void interpret(PrintWriter r) {

@@ -11,6 +11,8 @@ public class ASTMethodDecl extends SimpleNode {
     
     //The Phase 1
     public void interpretDecl(PrintWriter out) {
+	// funenv holds the return type of each method declared so far, for the calls that follow.
+	funenv.put(name, ((ASTType)jjtGetChild(0)).type);
 	int n = jjtGetNumChildren();
 	for (int i = 0; i < n; i++) 
 	    ((SimpleNode)jjtGetChild(i)).interpretDecl(out);

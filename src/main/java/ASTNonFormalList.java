@@ -20,6 +20,8 @@ public class ASTNonFormalList extends SimpleNode {
 		for (int k = 0; k < n; k++) {
 			jjtGetChild(k).interpretDecl(out);
 		}
+		// symtab holds each parameter's declared type while the function's body is declared.
+		symtab.put(name, ((ASTType) jjtGetChild(0)).type);
 	}
 
 	/**

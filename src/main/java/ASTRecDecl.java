@@ -19,6 +19,7 @@ public class ASTRecDecl extends SimpleNode {
   }
 
   public void interpretDecl(PrintWriter writer) {
+    funenv.put(name, ((ASTType) jjtGetChild(0)).type);
     int n = jjtGetNumChildren();
     for (int i = 0; i < n; i++)
       ((SimpleNode) jjtGetChild(i)).interpretDecl(writer);

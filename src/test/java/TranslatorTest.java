@@ -150,6 +150,24 @@ public class TranslatorTest {
         checked(c[0], semi, c[1]);
   }
 
+  /* A parameter passed on to a call leaves its declared type, and a method's call its declared
+     return type, so a recursive function's parameter is read on its range, or on B. */
+  @Test
+  public void parameterAndMethodResultAsArgumentsOfACall() throws Exception {
+    String[][] cases = {
+        {"int$0,3 x, int$0,3 h(int$0,3) |-\n int$0,3 f(int$0,3 k) { return h(k) }\n x := f(1);\n"
+         + ": void\n", "A1.N?v:Numbers0t3 -> h.1.A.N.v"},
+        {"int$0,3 x |-\n rec$1 int$0,3 r(int$0,3 j) { return j + 1 }\n int$0,3 f(int$0,3 k)"
+         + " { return r(k) }\n if f(x) = 3 then abort;\n: void\n",
+         "(n,K1) = K1 [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] (P3 [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]"
+         + " (Q0.q -> Q1.q -> A1.N?v1:Numbers0t3 ->"},
+        {"bool b |-\n bool f(bool z) { return !z }\n rec$1 bool r(bool y) { return !y }\n"
+         + " b := r(f(b));\n: void\n", "(n,K4) = K4 [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] (Q0.q -> Q1.q -> A1.B?v"}};
+    for (String semi : new String[] {"false", "true"})
+      for (String[] c : cases)
+        checked(c[0], semi, c[1]);
+  }
+
   /* A void parameter run as a command inside a recursive procedure's body stands in its
      composition. */
   @Test
