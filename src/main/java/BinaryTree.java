@@ -91,7 +91,7 @@ public class BinaryTree {
 
     public BinNode(ArrayList o){ data = o; }
     public void setData(ArrayList o){ data = o; }
-    public ArrayList getData(ArrayList o){ return o; } 
+    public ArrayList getData(ArrayList o){ return data; } 
     public boolean hasLeftChild(){ return leftChild != null; }
     public boolean hasRightChild(){ return rightChild != null; }
     public BinNode getLeftChild(){ return leftChild; }

@@ -59,7 +59,7 @@ public class Counterform extends JFrame {
     private String Z;
     private String num;//depth
     String  Property;
-    boolean finished;
+    volatile boolean finished;
     private BinaryTree tree;
     private String state;
     
@@ -285,7 +285,9 @@ public class Counterform extends JFrame {
 							while (s!=null) {
 							// Trace groups must arrive in order example=0, example=1, and so on. A
 							// line that does not start the expected group makes the inner loop
-							// exit, and the outer loop advances n without reading a line.
+							// exit, and the outer loop advances n without reading a line; a line
+							// that starts no trace at all is skipped.
+							if (!s.startsWith("BEGIN TRACE")) {s=br2.readLine(); continue;}
 							String nextTrace = "BEGIN TRACE example="+n;
 								
 								while (s!=null&&s.startsWith(nextTrace)) {//BEGIN TRACE example=0
@@ -1380,6 +1382,7 @@ public class Counterform extends JFrame {
 	             while((s=in.readLine())!=null) {
 	             	term.append(s+"\n");
 	            }
+	             in.close();
              }
              catch (Exception ex) {
     			System.err.println(ex.getMessage());
@@ -1418,7 +1421,7 @@ public class Counterform extends JFrame {
        			
        	 		out1.write(content,0,content.length());
        			
-                out1.flush();
+                out1.close();
         	   					
        		} catch (Exception ex) {
        			System.err.println(ex.getMessage());
@@ -1457,7 +1460,7 @@ public class Counterform extends JFrame {
 	    		
 	        	out1.write(content,0,content.length());
 	    		
-	        	out1.flush();
+	        	out1.close();
 	    	   					
 	    		} catch (Exception ex) {
 	    			System.err.println(ex.getMessage());

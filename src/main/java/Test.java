@@ -183,7 +183,7 @@ class Test {
 					if (nxt.startsWith("OUB") && ((String) tVal.get(b-1)).equals("ND.BOOL.false")) {
 						b=b-2;
 						nxt = (String) tVal.get(b);
-						if ((nxt.startsWith("Update")) && (nxt.equals("true")) ) {b--;nxt = (String) tVal.get(b);}
+						if (nxt.startsWith("Update")) {b--;nxt = (String) tVal.get(b);}
 						if (nxt.startsWith("A1.N")) {
 							System.out.println("Yes " +btn.data);
 							// Skips queue reads and A-channel events back to the first other
@@ -342,7 +342,7 @@ class Test {
 									 // Stops at the first entry that is neither an A-channel event
 									 // nor a queue read. The Q check below then decides whether
 									 // the walk reached a q state.
-									 if (!containsString(element, ".A.") && !element.endsWith(".Q.read")) {break;}
+									 if (!containsString(element, ".A.") && !containsString(element, ".Q.read")) {break;}
 								} 
 								if (element.startsWith("Q") && containsString(element, ".q")) {
 									start=true;
@@ -415,6 +415,8 @@ class Test {
 					aOo = (String) search.iterator().next();
 					search.remove(aOo);
 					visited.add(aOo);
+					// The value recorded for this channel, as it is keyed by the name before the first dot.
+					q = (String) s.get(aOo.indexOf('.') == -1 ? aOo : aOo.substring(0,aOo.indexOf('.')));
 					eVal = t.elements(branchNbr);
 					start = false;
 					while (eVal.hasMoreElements() && start==false) {
@@ -427,8 +429,7 @@ class Test {
 							if (aOi.startsWith(aOo+".Q.write")) {
 
 								element=aOi.substring(aOi.lastIndexOf('.')+1);
-								// q still holds the last value recorded, which may come from a
-								// different channel than aOo.
+								// q is the value recorded for aOo, or the one read last on the walk back.
 								if ( containsString(element, q) ) {
 									start=true;
 									// The walk starts at the entry before the write.

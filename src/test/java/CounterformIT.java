@@ -48,6 +48,21 @@ public class CounterformIT {
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
     }
 
+    /* Under semi-termination the answer's traces are grouped by example; a line after the last
+       group that starts no trace is passed over, and the round goes on to refine. */
+    @Test
+    public void semiTerminationRoundPassesOverALineAfterTheTraces() throws Exception {
+        File saved = new File(System.getenv("FDR2_OUTPUT"));
+        Counterform[] window = new Counterform[1];
+        SwingUtilities.invokeAndWait(() -> { window[0] = new Counterform(); window[0].setVisible(true);
+            window[0].getJMenuBar().getMenu(2).getItem(0).doClick(); });
+        Files.write(saved.toPath(), (COUNTEREXAMPLE + "\n").getBytes());
+        String refined = round(window[0], TERM, saved);
+        assertTrue(refined, refined.contains("Refine x +\n"));
+        assertEquals("int$0,2 x |- if x > 2 then abort else skip : void", window[0].term.getText());
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
     /* Clicks Start on the term and waits for the rounds to end; the saved output is removed once a
        round has refined, so that the next round gets plain answers. */
     static String round(Counterform w, String term, File saved) throws Exception {

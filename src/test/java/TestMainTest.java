@@ -48,4 +48,24 @@ public class TestMainTest {
     assertTrue(out, out.contains("\nx +\n"));
     assertTrue(out, out.contains("\ny +\n"));
   }
+
+  /* x (+oo) and y (-oo) reach the answer; x's write is traced back by x's own value, not y's, to z. */
+  @Test
+  public void tracesEachVariableBackByItsOwnValue() throws Exception {
+    String out = analyse(TRUE + "Checking Prop [] RUN [T= P13\nxfalse\nBEGIN TRACE example=0 process=0\n"
+        + "Q0.run\nz.Q.read\nz.A.N.3\nx.Q.writeN.3\nQ0.q\ny.Q.read\ny.A.N.-1\nx.Q.read\nx.A.N.3\n"
+        + "ND.GREAT.1\nA0.N.3\nEND TRACE example=0 process=0\n");
+    assertTrue(out, out.contains("\nx +\n"));
+    assertTrue(out, out.contains("\ny -\n"));
+    assertTrue(out, out.contains("\nz +\n"));
+  }
+
+  /* An output branch whose A1.N answer is followed by a semi-termination Update before the choice. */
+  @Test
+  public void findsTheOutputBranchPastAnUpdate() throws Exception {
+    String out = analyse(TRUE + "Checking Prop [] RUN [T= P13\nxfalse\nBEGIN TRACE example=0 process=0\n"
+        + "Q0.run\nQ1.q\nx.Q.read\nx.A.N.3\nA1.N.3\nUpdate.2\nND.BOOL.false\nOUB.Q.run\n"
+        + "END TRACE example=0 process=0\n");
+    assertTrue(out, out.contains("Yes [Q0.run, Q1.q, x.Q.read, x.A.N.+oo, A1.N.+oo, Update.2"));
+  }
 }
