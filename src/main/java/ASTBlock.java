@@ -41,6 +41,10 @@ public class ASTBlock extends SimpleNode {
     // Under functionrec, names become parameterised, for example P7(n plus funargs.
     if (functionrec)
       Ic=Ic+"(n"+funargs;
+    // With no child chained, the block is a plain run answered with done.
+    Drc="A0.done -> SKIP)";
+    Procc="A0.done -> "+Ic.replace('P','C')+")";
+    protab.put(Ic,"VOID");
     SimpleNode n;
     int arr=0;
     // Children are walked last to first, so each step prepends the earlier child onto the chain
@@ -180,7 +184,7 @@ public class ASTBlock extends SimpleNode {
         }
         k++;
       }
-      else if ((k==1)&&(Psucc.startsWith("P")||Psucc.startsWith("K")))
+      else if ((k==1)&&(sw==0)&&(Psucc.startsWith("P")||Psucc.startsWith("K")))
       {
         Pfirst=Psucc;
         Pcusp="( "+Psucc+" [[Q0<-Q"+k+",A0<-A"+k
@@ -470,10 +474,11 @@ public class ASTBlock extends SimpleNode {
     }
 
     // Flushes any pending chain after all children. When k is 2, the single child's name is the
-    // result. When no child is present at all, k stays 1 and Plast stays empty.
+    // result, unless a recursive body needs a parameterised one. When no child is present at all,
+    // k stays 1 and the block is the plain run above.
     if (sw==0)
     {
-      if (k==2)
+      if (k==2 && (!functionrec || Pfirst.indexOf("(")!=-1))
         Plast=Pfirst;
       else
      {

@@ -101,8 +101,8 @@ public class ASTCall extends SimpleNode {
 	    processes=(ArrayList)temptab3.get(name);
 	    
 	    // Declared outside the loop, so an argument missing from protab keeps the type of the
-	    // previous argument.
-	    String argCsp_type="";
+	    // previous argument; the first one has no known range, Z.
+	    String argCsp_type="Z";
 	    for(int j=0;j<processes.size();j++)
 	      {
 		//get process name

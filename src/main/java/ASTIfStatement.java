@@ -48,8 +48,8 @@ public class ASTIfStatement extends SimpleNode
 			// branch body below closes the three parentheses opened here.
 			String out1 = new StringBuffer().append(name).append(" = ").append((condName.replace('P','M'))).append(" [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ( ").append((thenName.replace('P','M'))).append(" [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|] ( ").append((elseName.replace('P','M'))).append("  [[Q0<-Q3,A0<-A3]] [|{|Q3,A3|}|] ").toString();
 			String out1M = new StringBuffer().append((name.replace('P','M'))).append(" = ").append((condName.replace('P','M'))).append(" [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ( ").append((thenName.replace('P','M'))).append(" [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|] ( ").append((elseName.replace('P','M'))).append("  [[Q0<-Q3,A0<-A3]] [|{|Q3,A3|}|]").toString();
-			// Both branches must be VOID for this form; a VOID branch paired with a BOOL or number
-			// branch falls through to the numeric case.
+			// Both branches must be VOID for this form; a VOID or BOOL branch paired with another
+			// type is a type error.
 			if(thenType.equals("VOID") && elseType.equals("VOID"))// IF statement including calls that have void return type.
 			{
 				out1 = new StringBuffer().append(out1).append(" (Q0.run -> Q1.q -> A1.B?v -> if v then (Q2.run -> A2.done -> A0.done -> SKIP) else (Q3.run -> A3.done -> A0.done -> SKIP ) ) \\ {|Q3,A3|} ) \\ {|Q2,A2|} ) \\ {|Q1,A1|}").toString();
@@ -72,6 +72,8 @@ public class ASTIfStatement extends SimpleNode
 				out.println(out1M);
 				protab.put(name,"BOOL");
 			}
+			else if(thenType.equals("VOID") || thenType.equals("BOOL") || elseType.equals("VOID") || elseType.equals("BOOL"))
+				throw new Error("Invalid Type Checking in If Node");
 			else 
 			{
 				String Numbers1=""; 

@@ -22,7 +22,8 @@ public class ASTProgram extends SimpleNode {
     String MyVar = "";
     String MyChan = "";
     String MyAlpha = "";
-    String MyProces = "";
+    // With no process collected, the chain written is a plain run answered with done.
+    String MyProces = "A0.done -> SKIP)";
     String MyName = "";
     String MyParallel = "";
 
@@ -110,7 +111,7 @@ public class ASTProgram extends SimpleNode {
       // Each child's interpret leaves one result string on top of the shared stack.
       MyVar = (String) stack[top--];
 
-      if (first == 1 && MyVar.startsWith("P")) // func
+      if (first == 1 && array == 0 && MyVar.startsWith("P")) // func
       {
         MyAppend = MyVar;
         MyPref = "( " + MyVar + " [[Q0<-Q" + first + ",A0<-A" + first + "]] [|{|Q" + first + ",A"
@@ -253,7 +254,7 @@ public class ASTProgram extends SimpleNode {
         String fun = MyVar.substring(0, MyVar.indexOf("("));
 
         if (recfuntab.containsKey(fun)) {
-          if (first == 1) {
+          if (first == 1 && array == 0) {
             MyAppend = MyVar;
             MyPref = "( " + MyVar + " [[Q0<-Q" + first + ",A0<-A" + first + "]] [|{|Q" + first + ",A"
                 + first + "|}|]";

@@ -180,6 +180,31 @@ public class TranslatorTest {
     }
   }
 
+  /* An empty block, and a declaration that ends a program or a block, whose scope is then a plain
+     run: the statements before it are still composed. */
+  @Test
+  public void emptyBlocksAndDeclarationsThatEndAScope() throws Exception {
+    String[][] cases = {
+        {"int$0,3 x |-\n if x > 1 then {} else skip;\n: void\n", "P5 =  (Q0.run -> A0.done -> SKIP)"},
+        {"int$0,3 x |-\n x := 1;\n int$0,3 q;\n: void\n",
+         "P3 = ( P4 [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]( P2 [[Q0<-Q1,A0<-A1]]"},
+        {"int$0,3 x |-\n { x := 1; int$0,3 q[2] };\n: void\n",
+         "P4 = ( P5 [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]( P3 [[Q0<-Q1,A0<-A1]]"},
+        {"int$0,3 x |-\n rec$1 void r(int$0,3 k) { skip }\n r(x);\n int$0,3 q;\n: void\n",
+         "P6 = ( Pr(1,P7) [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]( P5 [[Q0<-Q1,A0<-A1]]"}};
+    for (String semi : new String[] {"false", "true"})
+      for (String[] c : cases)
+        checked(c[0], semi, c[1]);
+  }
+
+  /* A recursive body of one statement that takes no parameters is still wrapped in a
+     parameterised process. */
+  @Test
+  public void recursiveBodyOfOneStatement() throws Exception {
+    checked("int$0,3 x |-\n rec$2 int$0,3 s(int$0,3 k) { return k }\n x := s(x);\n: void\n", "false",
+        "P2(n,K1) = (K1 [[Q0<-Q1,A0<-A1]]");
+  }
+
   @Test
   public void modSkipsAZeroDivisor() throws Exception {
     String s = script("y := x % z; y := w % v;");
