@@ -26,13 +26,13 @@ public class BinaryTree {
     Enumeration e = tree.elements();
     while (e.hasMoreElements()){
       BinNode n = (BinNode)e.nextElement();
-      ArrayList p = (ArrayList)n.data;
+      ArrayList p = n.data;
       for(int k = 0; k < p.size(); k++)
         System.out.print((String)p.get(k));
       System.out.println();
     }
     BinNode nc = tree.findNodeAt("00");
-    ArrayList pp = (ArrayList)nc.data;
+    ArrayList pp = nc.data;
     System.out.println("Element at 00");
     for(int g = 0; g < pp.size(); g++)
       System.out.print((String)pp.get(g));
@@ -119,7 +119,7 @@ public class BinaryTree {
   /**
    * Nodes come level by level, left before right, so the demo prints Ace1, Cac2, Dbd3, Bdb4.
    */
-  public Enumeration elements(){ return (Enumeration)new Traversal(); }
+  public Enumeration elements(){ return new Traversal(); }
 
   // Breadth-first traversal starting at the root
   class Traversal implements Enumeration {
@@ -149,7 +149,7 @@ public class BinaryTree {
   }
 
   public Enumeration elements(String s){
-    return (Enumeration)new TraversalPos(this, s);
+    return new TraversalPos(this, s);
   }
   
   // Walks from the node at the given position up to the root

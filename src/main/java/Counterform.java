@@ -49,8 +49,6 @@ import javax.swing.border.TitledBorder;
  * term. Rounds repeat until a check sets finished.
  */
 public class Counterform extends JFrame {
-    private int number =1000;
-    
     
     public SwingWorker worker;
     private Process ls_proc2;
@@ -542,7 +540,7 @@ public class Counterform extends JFrame {
 				  
 			      while (elements.hasMoreElements()&&!found) {
 
-				        node = (BinaryTree.BinNode)elements.nextElement();
+				        node = elements.nextElement();
 						
 						ArrayList<String> var_stack = node.data;
 						  	  
@@ -715,7 +713,7 @@ public class Counterform extends JFrame {
 						
 						while (elements.hasMoreElements()&&!found) {
 							
-							node = (BinaryTree.BinNode)elements.nextElement();
+							node = elements.nextElement();
 							
 							ArrayList<String> var_stack =node.data;
 							
@@ -786,7 +784,7 @@ public class Counterform extends JFrame {
 											// look for the answer in the following nodes
 											while (elements.hasMoreElements()&&!found) {
 												
-										  		node = (BinaryTree.BinNode)elements.nextElement();
+										  		node = elements.nextElement();
 										  		
 										  		var_stack = node.data;
 										  		
@@ -931,7 +929,7 @@ public class Counterform extends JFrame {
 						  
 					while (elements.hasMoreElements()&&!found) {
 						 
-				  		node = (BinaryTree.BinNode)elements.nextElement();
+				  		node = elements.nextElement();
 				  		
 				  		ArrayList<String> var_stack = node.data;
 				  		
@@ -1062,33 +1060,33 @@ public class Counterform extends JFrame {
 		  				
 		  			}
 		  			else {
-		  				int sec=Integer.parseInt(tt.substring(0, tt.indexOf(",")));
+		  				int low=Integer.parseInt(tt.substring(0, tt.indexOf(",")));
 	  		  		 
-		  				int fir=Integer.parseInt(tt.substring(tt.indexOf(",")+1));
+		  				int high=Integer.parseInt(tt.substring(tt.indexOf(",")+1));
 		  		 
 		  				if (valueP.equals("+")) {
 		  		  		 
-		  					fir++;
+		  					high++;
 		  		 
 		  				}
 		  				else {
 		  					if (valueP.equals("-")) {
 		  		  		 
-		  						sec--;
+		  						low--;
 		  		  		 
 		  					}
 		  					else {
 		  						if (!valueP.startsWith("-")) {
-		  							fir++;
+		  							high++;
 		  						}
 		  						else {
-		  							sec--;
+		  							low--;
 		  						}
 		  					}
 		  				}
 		  		 
 	  		  		 
-		  				temp_content=temp_content.substring(0,ind1+1)+sec+","+fir+temp_content.substring(ind);
+		  				temp_content=temp_content.substring(0,ind1+1)+low+","+high+temp_content.substring(ind);
 		  			}
 		  		}
 

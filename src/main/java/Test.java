@@ -14,10 +14,8 @@ class Test {
 	static public boolean containsString(String s, String part) 
 	{
 		int a = s.indexOf(part);
-		boolean t = true;
-		boolean f = false;
-		if (a!=-1){return t;}
-		else {return f;}
+		if (a!=-1){return true;}
+		else {return false;}
 	}
 
 	/**
@@ -44,7 +42,6 @@ class Test {
 			String cons ="-1";
 			String prod = "3";
 			String zeno = "4";
-			int a = 0;
 			
 			try
 			{
@@ -54,7 +51,7 @@ class Test {
 				BinaryTree t = new BinaryTree();
 				int done = 0;
 				int exhaustive = 0;
-				int trace = 1;
+				int phase = 1;
 
 				aLine = in.readLine();
 					
@@ -62,9 +59,9 @@ class Test {
 				{
 					// The phase counter makes each "Checking Prop" header get handled in order:
 					// the first one is the nondeterminism check and the second is the term check.
-					if (aLine.startsWith("Checking Prop") && trace== 1) 
+					if (aLine.startsWith("Checking Prop") && phase== 1) 
 					{ 
-						trace++;;
+						phase++;;
 						System.out.println("1. Checking Term Free of NonDeterminsm");
 						
 						aLine = in.readLine();
@@ -99,7 +96,7 @@ class Test {
 						}
 					}
 					
-					if (aLine.startsWith("Checking Prop") && trace== 2) 
+					if (aLine.startsWith("Checking Prop") && phase== 2) 
 					{ 
 						done = 1;
 						
@@ -113,7 +110,6 @@ class Test {
 								aLine = in.readLine();
 								
 								while (aLine != null ) {
-									String ndVal ="";
 									String posit="";
 									if (aLine.startsWith("BEGIN TRACE")) {
 										int index = aLine.lastIndexOf("=");
@@ -160,7 +156,6 @@ class Test {
 			if (t.root == null) {in.close(); return;}
 			
 			String branchNbr = "";
-			String outUBLast="";
 			String nxt="false";
 			ArrayList tVal=null;
 			Enumeration eVal=null;
