@@ -5,7 +5,6 @@ import java.io.PrintWriter;
  * M, and pushes P on the stack typed VOID.
  */
 public class ASTAbortStatement extends SimpleNode {
-  String name;
 
   ASTAbortStatement(int id) {
     super(id);
@@ -25,7 +24,7 @@ public class ASTAbortStatement extends SimpleNode {
     w.println(P.replace('P','M')+" = SKIP [] ( ( Q0.run"+" -> abort.Q.run"+" -> "+P0+" ) ; ( abort.A.done"+" -> A0.done"+" -> "+P.replace('P','M')+" ) )");
     w.flush();
     protab.put(P,"VOID");
-    stack[++top] = new String(P);
+    stack[++top] = P;
     num++;
   }
 

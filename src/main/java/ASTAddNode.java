@@ -172,7 +172,7 @@ public class ASTAddNode extends SimpleNode {
     w.flush();
     protab.put(P,P1);
     // Pops the two operands and leaves the result name in their place.
-    stack[--top]=new String(P);
+    stack[--top]=P;
 
     }
   }

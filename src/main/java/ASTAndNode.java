@@ -49,7 +49,7 @@ public class ASTAndNode extends SimpleNode {
       w.flush();
       protab.put(P,"BOOL");
   // Replaces the two operand entries with the result; num advances only after the name is used.
-  stack[--top]=new String(P);
+  stack[--top]=P;
   num++;}
 }
 

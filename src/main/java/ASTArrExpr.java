@@ -75,8 +75,7 @@ public class ASTArrExpr extends SimpleNode {
       }
       if(typ.equals("BOOL")){
 	// In-range indices read the array cell; otherwise OUB is signalled and false is answered.
-	String s1 = l1+" [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] (Q0.q -> Q1.q -> A1.N?v1:"+range1+" -> if (member(v1,{0.."+(size-1)+"})) then ("+name+".v1.Q.read -> "+name+".v1.A.B?v2 -> A0.B.v2 -> SKIP) else (if (card(greatereq("+v1+","+v2+",0,0,v1,0))!=1 or card(lesseq("+v1+","+v2+","+(size-1)+","+(size-1)+",v1,"+(size-1)+"))!=1) then ("+str+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.B.false -> SKIP) else (OUB.Q.run -> OUB.A.done -> A0.B.false -> SKIP) ) ) \\ {|Q1,A1|} ";
-	PL=s1;
+	PL=l1+" [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] (Q0.q -> Q1.q -> A1.N?v1:"+range1+" -> if (member(v1,{0.."+(size-1)+"})) then ("+name+".v1.Q.read -> "+name+".v1.A.B?v2 -> A0.B.v2 -> SKIP) else (if (card(greatereq("+v1+","+v2+",0,0,v1,0))!=1 or card(lesseq("+v1+","+v2+","+(size-1)+","+(size-1)+",v1,"+(size-1)+"))!=1) then ("+str+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.B.false -> SKIP) else (OUB.Q.run -> OUB.A.done -> A0.B.false -> SKIP) ) ) \\ {|Q1,A1|} ";
 	w.println(P+" = "+PL);
 	PC=P.replace('P','C')+" = SKIP [] ( Q0.q -> Q1.q -> A1.N?v1:"+range1+" -> if (member(v1,{0.."+(size-1)+"})) then ("+name+".v1.Q.read -> "+name+".v1.A.B?v2 -> A0.B.v2 -> "+P.replace('P','C')+" ) else (if (card(greatereq("+v1+","+v2+",0,0,v1,0))!=1 or card(lesseq("+v1+","+v2+","+(size-1)+","+(size-1)+",v1,"+(size-1)+"))!=1) then ("+str+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.B.false -> "+P.replace('P','C')+") else (OUB.Q.run -> OUB.A.done -> A0.B.false -> "+P.replace('P','C')+")) )";
 	w.println(PC);
@@ -87,8 +86,7 @@ public class ASTArrExpr extends SimpleNode {
       else{
   	// Numeric elements are read from the element's Numbers set and default to z1 when out of
   	// bounds.
-  	String s1 = l1+" [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] (Q0.q -> Q1.q -> A1.N?v1:"+range1+" -> if (member(v1,{0.."+(size-1)+"})) then ("+name+".v1.Q.read -> "+name+".v1.A.N?v2:Numbers"+typ.replace('-','_')+" -> A0.N.v2 -> SKIP) else (if (card(greatereq("+v1+","+v2+",0,0,v1,0))!=1 or card(lesseq("+v1+","+v2+","+(size-1)+","+(size-1)+",v1,"+(size-1)+"))!=1) then ("+str+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.N."+z1+" -> SKIP) else (OUB.Q.run -> OUB.A.done -> A0.N."+z1+" -> SKIP)) )  \\ {|Q1,A1|} ";
-	PL=s1;
+  	PL=l1+" [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] (Q0.q -> Q1.q -> A1.N?v1:"+range1+" -> if (member(v1,{0.."+(size-1)+"})) then ("+name+".v1.Q.read -> "+name+".v1.A.N?v2:Numbers"+typ.replace('-','_')+" -> A0.N.v2 -> SKIP) else (if (card(greatereq("+v1+","+v2+",0,0,v1,0))!=1 or card(lesseq("+v1+","+v2+","+(size-1)+","+(size-1)+",v1,"+(size-1)+"))!=1) then ("+str+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.N."+z1+" -> SKIP) else (OUB.Q.run -> OUB.A.done -> A0.N."+z1+" -> SKIP)) )  \\ {|Q1,A1|} ";
 	w.println(P+" = "+PL);
 	PC=P.replace('P','C')+" = SKIP [] ( Q0.q -> Q1.q -> A1.N?v1:"+range1+" -> if (member(v1,{0.."+(size-1)+"})) then ("+name+".v1.Q.read -> "+name+".v1.A.N?v2:Numbers"+typ.replace('-','_')+" -> A0.N.v2 -> "+P.replace('P','C')+") else (if (card(greatereq("+v1+","+v2+",0,0,v1,0))!=1 or card(lesseq("+v1+","+v2+","+(size-1)+","+(size-1)+",v1,"+(size-1)+"))!=1) then ("+str+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.N."+z1+" -> "+P.replace('P','C')+") else (OUB.Q.run -> OUB.A.done -> A0.N."+z1+" -> "+P.replace('P','C')+")) )";
 	w.println(PC);
@@ -99,7 +97,7 @@ public class ASTArrExpr extends SimpleNode {
     }	
     
     w.flush();
-    stack[++top] = new String(P);
+    stack[++top] = P;
     }
   }
 }

@@ -20,7 +20,7 @@ public class ASTAssignment extends SimpleNode {
 
   // assignment to a variable that is not an array
   public void interpret(PrintWriter ps) {
-    String label = new String("P" + num);
+    String label = "P" + num;
     num++;
     // Inside a recursive function the label becomes a parameterised call prefix "Pk(n" plus
     // funargs, so every derived C and M name carries the same argument list.
@@ -90,11 +90,11 @@ public class ASTAssignment extends SimpleNode {
 
     } else {
 
-      String temp = "";
+      String upda = "";
       // With the Semi flag set, every nondeterministic outcome first reports the value's range
       // through Update!Rank.
       if (MyParser.Semi.equals("true")){
-        temp="Update!Rank("+minrg1+","+maxrg1+",v) -> ";
+        upda="Update!Rank("+minrg1+","+maxrg1+",v) -> ";
       }
         
       // cast maps the value from the source range into the variable's range; a single result is
@@ -119,16 +119,16 @@ public class ASTAssignment extends SimpleNode {
           + ".Q.writeN?va2:a2 -> "
           + name
           + ".A.ok -> A0.done -> SKIP)"
-          + " else ( []va2:a2 @ if (va2==Plus) then ("+temp+"ND.GREAT."+maxrg2+" -> "
+          + " else ( []va2:a2 @ if (va2==Plus) then ("+upda+"ND.GREAT."+maxrg2+" -> "
           + name
           + ".Q.writeN.va2 -> "
           + name
-          + ".A.ok -> A0.done -> SKIP ) else (if (va2==Minus) then ("+temp+"ND.LESS."+minrg2+" -> "
+          + ".A.ok -> A0.done -> SKIP ) else (if (va2==Minus) then ("+upda+"ND.LESS."+minrg2+" -> "
           + name
           + ".Q.writeN.va2 -> "
           + name
           + ".A.ok -> A0.done -> SKIP )"
-          + " else ("+temp+"ND.NUMBER.va2 -> "
+          + " else ("+upda+"ND.NUMBER.va2 -> "
           + name
           + ".Q.writeN.va2 -> "
           + name
@@ -150,19 +150,19 @@ public class ASTAssignment extends SimpleNode {
           + ",v) within if (card(a2)==1) then ( " + name + ".Q.writeN?va2:a2 -> "
           + name + ".A.ok -> A0.done -> "
           + label.replace('P', 'C')
-          + ") else ( []va2:a2 @ if (va2==Plus) then ("+temp+"ND.GREAT."+maxrg2+" -> "
+          + ") else ( []va2:a2 @ if (va2==Plus) then ("+upda+"ND.GREAT."+maxrg2+" -> "
           + name
           + ".Q.writeN.va2 -> "
           + name
           + ".A.ok -> A0.done -> "
           + label.replace('P', 'C')
-          + " ) else (if (va2==Minus) then ("+temp+"ND.LESS."+minrg2+" -> "
+          + " ) else (if (va2==Minus) then ("+upda+"ND.LESS."+minrg2+" -> "
           + name
           + ".Q.writeN.va2 -> "
           + name
           + ".A.ok -> A0.done -> "
           + label.replace('P', 'C')
-          + " ) else ("+temp+"ND.NUMBER.va2 -> "
+          + " ) else ("+upda+"ND.NUMBER.va2 -> "
           + name
           + ".Q.writeN.va2 -> "
           + name
@@ -178,7 +178,7 @@ public class ASTAssignment extends SimpleNode {
     // Assignments produce no value, so the label is registered as VOID for any parent that
     // inspects it.
     protab.put(label, "VOID");
-    stack[top] = new String(label);
+    stack[top] = label;
 
   }
 }

@@ -18,7 +18,7 @@ public class ASTAssignmentArr extends SimpleNode {
   }
 
   public void interpret(PrintWriter ps) {
-    String label = new String("P" + num);
+    String label = "P" + num;
     num++;
     if (functionrec == true)
       label = label + "(n" + funargs;
@@ -61,40 +61,40 @@ public class ASTAssignmentArr extends SimpleNode {
       type2 = "Numbers" + ((type2.replace('-', '_')));
     }
 
-    int idxrg1waist = 0;
+    int arrsize = 0;
     // array size and element type come from the vartab entry "<size>s<type>"
-    String idxrg1 = (String) vartab.get(name);
+    String type3 = (String) vartab.get(name);
     String minrg3 = "";
     String maxrg3 = "";
     // A vartab entry without 's' is a scalar, so indexing it is a type error.
-    if (idxrg1.indexOf('s') == -1) {
+    if (type3.indexOf('s') == -1) {
       throw new Error(
           "Invalid Type Checking in ArrExpr Node : " + name + " is not an array");
     } else {
       // A non-numeric size prefix makes parseInt throw NumberFormatException.
-      idxrg1waist = Integer.parseInt(idxrg1.substring(0, idxrg1.indexOf('s')));
-      idxrg1 = idxrg1.substring(idxrg1.indexOf('s') + 1);
-      if (idxrg1.equals("BOOL")) {
-      } else if (idxrg1.indexOf('t') == -1) {
-        minrg3 = idxrg1;
-        maxrg3 = idxrg1;
+      arrsize = Integer.parseInt(type3.substring(0, type3.indexOf('s')));
+      type3 = type3.substring(type3.indexOf('s') + 1);
+      if (type3.equals("BOOL")) {
+      } else if (type3.indexOf('t') == -1) {
+        minrg3 = type3;
+        maxrg3 = type3;
       } else {
-        minrg3 = idxrg1.substring(0, idxrg1.indexOf('t'));
-        maxrg3 = idxrg1.substring(idxrg1.indexOf('t') + 1);
+        minrg3 = type3.substring(0, type3.indexOf('t'));
+        maxrg3 = type3.substring(type3.indexOf('t') + 1);
       }
     }
 
     // Element type and assigned value must both be BOOL or both be numeric.
-    if ((idxrg1.equals("BOOL") && !type2.equals("BOOL"))
-        || (!idxrg1.equals("BOOL") && type2.equals("BOOL"))
+    if ((type3.equals("BOOL") && !type2.equals("BOOL"))
+        || (!type3.equals("BOOL") && type2.equals("BOOL"))
         || type2.equals("VOID"))
       throw new Error("Invalid Type Checking in Assignment Node");
 
-    String temp = "";
+    String upda1 = "";
     // Here the rank update uses the index range with v1, because the out-of-bounds branch is
     // driven by the index value.
     if (MyParser.Semi.equals("true")){
-      temp="Update!Rank("+minrg1+","+maxrg1+",v1) -> ";
+      upda1="Update!Rank("+minrg1+","+maxrg1+",v1) -> ";
     }
 
     if (type2.equals("BOOL")) {
@@ -106,14 +106,14 @@ public class ASTAssignmentArr extends SimpleNode {
           + type1
           + " -> if "
           + "(member(v1,{0.."
-          + (idxrg1waist - 1)
+          + (arrsize - 1)
           + "})) then ("
           + name
           + ".v1.Q.writeB.v2 -> "
           + name
           + ".v1.A.ok -> A0.done -> SKIP)"
-          + " else (if (card(greatereq("+minrg1+","+maxrg1+",0,0,v1,0))!=1 or card(lesseq("+minrg1+","+maxrg1+","+(idxrg1waist - 1)+","+(idxrg1waist - 1)+","
-          + "v1,"+(idxrg1waist - 1)+"))!=1) then ("+temp+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.done -> SKIP)"
+          + " else (if (card(greatereq("+minrg1+","+maxrg1+",0,0,v1,0))!=1 or card(lesseq("+minrg1+","+maxrg1+","+(arrsize - 1)+","+(arrsize - 1)+","
+          + "v1,"+(arrsize - 1)+"))!=1) then ("+upda1+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.done -> SKIP)"
           + " else (OUB.Q.run -> OUB.A.done -> A0.done -> SKIP) ) ) \\ {|Q2,A2|} ) \\ {|Q1,A1|} ";
 
       ps.println(label + " = " + pr1);
@@ -121,11 +121,11 @@ public class ASTAssignmentArr extends SimpleNode {
       ps.println(label.replace('P', 'C')
           + " = "
           + "SKIP [] ( Q0.run -> Q2.q -> A2.B?v2 -> Q1.q -> A1.N?v1:" + type1
-          + " -> if (member(v1,{0.." + (idxrg1waist - 1) + "})) then"
+          + " -> if (member(v1,{0.." + (arrsize - 1) + "})) then"
           + " ( " + name + ".v1.Q.writeB.v2 -> " + name
           + ".v1.A.ok -> A0.done -> " + label.replace('P', 'C') + " )"
-          + " else (if (card(greatereq("+minrg1+","+maxrg1+",0,0,v1,0))!=1 or card(lesseq("+minrg1+","+maxrg1+","+(idxrg1waist - 1)+","+(idxrg1waist - 1)+","
-          + "v1,"+(idxrg1waist - 1)+"))!=1) then ("+temp+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.done -> " + label.replace('P', 'C') + ")"
+          + " else (if (card(greatereq("+minrg1+","+maxrg1+",0,0,v1,0))!=1 or card(lesseq("+minrg1+","+maxrg1+","+(arrsize - 1)+","+(arrsize - 1)+","
+          + "v1,"+(arrsize - 1)+"))!=1) then ("+upda1+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.done -> " + label.replace('P', 'C') + ")"
           + " else (OUB.Q.run -> OUB.A.done -> A0.done -> " + label.replace('P', 'C') + ")) )");
       // The M process runs the M versions of both children with the repeatable C body, nested with
       // the same channel renaming as the P process.
@@ -139,11 +139,11 @@ public class ASTAssignmentArr extends SimpleNode {
           + h);
 
     } else {
-      String temp2 = "";
+      String upda2 = "";
       if (MyParser.Semi.equals("true")){
         // For numeric elements a second rank update uses the value range with v2, while the
-        // out-of-bounds branch still uses temp built from the index range.
-        temp2="Update!Rank("+minrg2+","+maxrg2+",v2) -> ";
+        // out-of-bounds branch still uses upda1 built from the index range.
+        upda2="Update!Rank("+minrg2+","+maxrg2+",v2) -> ";
       }
       
       String pr1 = arg1
@@ -155,7 +155,7 @@ public class ASTAssignmentArr extends SimpleNode {
           + " -> Q1.q -> A1.N?v1:"
           + type1
           + " -> if (member(v1,{0.."
-          + (idxrg1waist - 1)
+          + (arrsize - 1)
           + "})) then ( ( let a2=cast("
           + minrg2
           + ","
@@ -169,21 +169,21 @@ public class ASTAssignmentArr extends SimpleNode {
           + ".v1.Q.writeN?va2:a2 -> "
           + name
           + ".v1.A.ok -> A0.done -> SKIP)"
-          + " else ( []va2:a2 @ if (va2==Plus) then ("+temp2+"ND.GREAT."+maxrg3+" -> "
+          + " else ( []va2:a2 @ if (va2==Plus) then ("+upda2+"ND.GREAT."+maxrg3+" -> "
           + name
           + ".v1.Q.writeN.va2 -> "
           + name
-          + ".v1.A.ok -> A0.done -> SKIP ) else (if (va2==Minus) then ("+temp2+"ND.LESS."+minrg3+" -> "
+          + ".v1.A.ok -> A0.done -> SKIP ) else (if (va2==Minus) then ("+upda2+"ND.LESS."+minrg3+" -> "
           + name
           + ".v1.Q.writeN.va2 -> "
           + name
-          + ".v1.A.ok -> A0.done -> SKIP ) else ("+temp2+"ND.NUMBER.va2 -> "
+          + ".v1.A.ok -> A0.done -> SKIP ) else ("+upda2+"ND.NUMBER.va2 -> "
           + name
           + ".v1.Q.writeN.va2 -> "
           + name
           + ".v1.A.ok -> A0.done -> SKIP ) ) ) ) )"
-          + " else (if (card(greatereq("+minrg1+","+maxrg1+",0,0,v1,0))!=1 or card(lesseq("+minrg1+","+maxrg1+","+(idxrg1waist - 1)+","+(idxrg1waist - 1)+","
-          + "v1,"+(idxrg1waist - 1)+"))!=1) then ("+temp+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.done -> SKIP)"
+          + " else (if (card(greatereq("+minrg1+","+maxrg1+",0,0,v1,0))!=1 or card(lesseq("+minrg1+","+maxrg1+","+(arrsize - 1)+","+(arrsize - 1)+","
+          + "v1,"+(arrsize - 1)+"))!=1) then ("+upda1+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.done -> SKIP)"
           + " else (OUB.Q.run -> OUB.A.done -> A0.done -> SKIP)) ) \\ {|Q2,A2|} ) \\ {|Q1,A1|} ";
 
       ps.println(label + " = " + pr1);
@@ -195,7 +195,7 @@ public class ASTAssignmentArr extends SimpleNode {
           + " -> Q1.q -> A1.N?v1:"
           + type1
           + " -> if (member(v1,{0.."
-          + (idxrg1waist - 1)
+          + (arrsize - 1)
           + "})) then"
           + " (  ( let a2=cast("
           + minrg2
@@ -210,27 +210,27 @@ public class ASTAssignmentArr extends SimpleNode {
           + ".v1.Q.writeN?va2:a2 -> "
           + name
           + ".v1.A.ok -> A0.done -> " + label.replace('P', 'C')
-          + ") else ( []va2:a2 @ if (va2==Plus) then ("+temp2+"ND.GREAT."+maxrg3+" -> "
+          + ") else ( []va2:a2 @ if (va2==Plus) then ("+upda2+"ND.GREAT."+maxrg3+" -> "
           + name
           + ".v1.Q.writeN.va2 -> "
           + name
           + ".v1.A.ok -> A0.done -> "
           + label.replace('P', 'C')
-          + " ) else (if (va2==Minus) then ("+temp2+"ND.LESS."+minrg3+" -> "
+          + " ) else (if (va2==Minus) then ("+upda2+"ND.LESS."+minrg3+" -> "
           + name
           + ".v1.Q.writeN.va2 -> "
           + name
           + ".v1.A.ok -> A0.done -> "
           + label.replace('P', 'C')
-          + " ) else ("+temp2+"ND.NUMBER.va2 -> "
+          + " ) else ("+upda2+"ND.NUMBER.va2 -> "
           + name
           + ".v1.Q.writeN.va2 -> "
           + name
           + ".v1.A.ok -> A0.done -> "
           + label.replace('P', 'C')
           + " ) ) ) ) )"
-          + " else (if (card(greatereq("+minrg1+","+maxrg1+",0,0,v1,0))!=1 or card(lesseq("+minrg1+","+maxrg1+","+(idxrg1waist - 1)+","+(idxrg1waist - 1)+","
-          + "v1,"+(idxrg1waist - 1)+"))!=1) then ("+temp+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.done -> " + label.replace('P', 'C')+")"
+          + " else (if (card(greatereq("+minrg1+","+maxrg1+",0,0,v1,0))!=1 or card(lesseq("+minrg1+","+maxrg1+","+(arrsize - 1)+","+(arrsize - 1)+","
+          + "v1,"+(arrsize - 1)+"))!=1) then ("+upda1+"ND.BOOL.false -> OUB.Q.run -> OUB.A.done -> A0.done -> " + label.replace('P', 'C')+")"
           + " else (OUB.Q.run -> OUB.A.done -> A0.done -> " + label.replace('P', 'C')+")) )");
 
       String h =  arg1.replace('P', 'M')
@@ -246,7 +246,7 @@ public class ASTAssignmentArr extends SimpleNode {
     // Like a scalar assignment, the element assignment yields no value and is recorded as VOID.
     protab.put(label, "VOID");
 
-    stack[++top] = new String(label);
+    stack[++top] = label;
 
   }
 }

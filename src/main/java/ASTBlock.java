@@ -141,22 +141,22 @@ public class ASTBlock extends SimpleNode {
             // vartab values either are a range or carry a prefix ending in s before the type. A
             // Numbers set is printed only when no entry already uses this range.
             Enumeration en=vartab.elements();
-            boolean main=false;
+            boolean found=false;
             while (en.hasMoreElements())
             {
               String pz=(String)(en.nextElement());
               if (pz.indexOf("s")==-1)
               {
                 if (tv.equals(pz))
-                  main=true;
+                  found=true;
               }
               else if (tv.equals
                        (pz.substring(pz.indexOf("s")+1)))
               {
-                main=true;
+                found=true;
               }
             }
-            if (main==false)
+            if (found==false)
             {
               // Records the range under a ww key so that a later block does not print the same
               // Numbers set again.
@@ -499,6 +499,6 @@ public class ASTBlock extends SimpleNode {
       }
     }
     // Pushes the result name so that the enclosing node can pop it.
-    stack[++top]=new String(Plast);
+    stack[++top]=Plast;
   }
 }

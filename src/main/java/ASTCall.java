@@ -37,14 +37,10 @@ public class ASTCall extends SimpleNode {
    */
   public void interpret(PrintWriter writer)
   {
-    String funcCSP="";
-    String body="";
     String bodyArg="";
     String bodyArg1="";
     String bodyArg2="";
-    String bodyArg3="";
     String vType="";
-    String vType2="";
     String vSort="";
     String result="";
     String result2="";
@@ -87,7 +83,7 @@ public class ASTCall extends SimpleNode {
       {
       
 	// Layout of a funtab entry: index 0 is the process name, index 1 the result type, and from
-	// index 2 one type per argument, lined up with temptab3's process list.
+	// index 2 one type per argument, lined up with paramprocs's process list.
 	types=(ArrayList)funtab.get(name);  	      
 	String procName=(String)types.get(0);
 	
@@ -98,7 +94,7 @@ public class ASTCall extends SimpleNode {
 	    csps = (ArrayList) stack[top--];
 	    
 	    //find the csps for function which have been defined before
-	    processes=(ArrayList)temptab3.get(name);
+	    processes=(ArrayList)paramprocs.get(name);
 	    
 	    // Declared outside the loop, so an argument missing from protab keeps the type of the
 	    // previous argument; the first one has no known range, Z.
@@ -187,7 +183,6 @@ public class ASTCall extends SimpleNode {
 			
 			//declare the new sort unless a sort with the same name already exists
 			boolean repeat=false;
-			String oldvType="";
 			String oldvSort="";
 			// vartab values may carry a prefix up to an 's'; only the part after the first 's' is
 			// compared with newarg.
@@ -378,7 +373,6 @@ public class ASTCall extends SimpleNode {
 		else
 		  {
 		    vType="";
-		    vType2="";
 		    vSort="";
 		    
 		    //actual argument type

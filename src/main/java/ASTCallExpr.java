@@ -101,7 +101,6 @@ public class ASTCallExpr extends SimpleNode {
 	public void interpret(PrintWriter writer)
   	{
   		String left = "";
-  		String right = "";
   		String lhs = "";
   		String rhs = "";
   		String type1 = "";
@@ -153,7 +152,7 @@ public class ASTCallExpr extends SimpleNode {
   			jjtGetChild(0).interpret(writer);
             csps = (ArrayList) stack[top--];
             
-            processes = (ArrayList) temptab3.get(name);
+            processes = (ArrayList) paramprocs.get(name);
             
             // This indexes csps and types by the processes list, so there must be at least as many
             // actual arguments as formal processes.
@@ -346,10 +345,7 @@ public class ASTCallExpr extends SimpleNode {
 	    					+ name + "." + (i+1) + ".A.N.v -> " + func_call + " ) [] ";	
           		}
           		else {
-          			String lhs1 = "";
-          			String rhs1 = "";
           			String restrict1 = "";
-          			String restrict2 = "";
           			
         			if (type1_tmp.indexOf("t") == -1)
         			{

@@ -32,16 +32,15 @@ public class ASTCompExpr extends SimpleNode {
     	
     	// Each child leaves one result on the stack: the first operand sits below the second. The
     	// combined process replaces both, so the stack shrinks by one.
-    	String rhs = (String)stack[top-1];
-    	String lhs = (String)stack[top];
-    	String type = (String)protab.get(lhs);
-    	String restrict1 = type;
+    	String lhs = (String)stack[top-1];
+    	String rhs = (String)stack[top];
+    	String type = (String)protab.get(rhs);
     	String type_name = "";
     	String headproc = "";
     	String cspproc = "";
     	
     	if (type.equals("BOOL")) {
-	    	headproc = first + " = " + rhs + " [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ("+lhs+" [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]";
+	    	headproc = first + " = " + lhs + " [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ("+rhs+" [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]";
 	    	// The first operand only runs to completion; the value answered comes from the second
 	    	// operand alone.
 	    	headproc = headproc + " (Q0.q -> Q1.run -> A1.done -> Q2.q -> A2.B?v -> A0.B.v -> SKIP) \\ {|Q2,A2|}) \\ {|Q1,A1|}";
@@ -51,8 +50,8 @@ public class ASTCompExpr extends SimpleNode {
 	    	cspproc = first.replace('P', 'C') + " = SKIP [] ( Q0.q -> Q1.run -> A1.done -> Q2.q -> A2.B?v -> A0.B.v -> "
 	    			+ first.replace('P', 'C') + " )";
 	    	
-	    	String mirror = first.replace('P', 'M') + " = " + rhs.replace('P', 'M') + " [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ( "
-	    			+ lhs.replace('P', 'M') + " [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|] "
+	    	String mirror = first.replace('P', 'M') + " = " + lhs.replace('P', 'M') + " [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ( "
+	    			+ rhs.replace('P', 'M') + " [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|] "
 	    			+ first.replace('P', 'C') + " \\ {|Q2,A2|} ) \\ {|Q1,A1|}"; 
 	    	
 	    	protab.put(first, "BOOL");
@@ -72,15 +71,15 @@ public class ASTCompExpr extends SimpleNode {
 		    	type_name = "Numbers" + type.replace('-', '_');
 	    	}
 	    	
-	    	headproc = first + " = " + rhs + " [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ("+lhs+" [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]";
+	    	headproc = first + " = " + lhs + " [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ("+rhs+" [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|]";
 	    	headproc = headproc + " (Q0.q -> Q1.run -> A1.done -> Q2.q -> A2.N?v:" + type_name +
 	    			" -> A0.N.v -> SKIP) \\ {|Q2,A2|}) \\ {|Q1,A1|}";
 	    	
 	    	cspproc = first.replace('P', 'C') + " = SKIP [] ( Q0.q -> Q1.run -> A1.done -> Q2.q -> A2.N?v:" + type_name +
 	    			" -> A0.N.v -> "+ first.replace('P', 'C') + " )";
 	    	
-	    	String mirror = first.replace('P', 'M') + " = " + rhs.replace('P', 'M')
-	    			+ " [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ( " + lhs.replace('P', 'M') + " [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|] "
+	    	String mirror = first.replace('P', 'M') + " = " + lhs.replace('P', 'M')
+	    			+ " [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] ( " + rhs.replace('P', 'M') + " [[Q0<-Q2,A0<-A2]] [|{|Q2,A2|}|] "
 	    			+ first.replace('P', 'C') + " \\ {|Q2,A2|} ) \\ {|Q1,A1|}"; 
 	    	
 	    	protab.put(first, type);
@@ -93,7 +92,7 @@ public class ASTCompExpr extends SimpleNode {
     	
     	// This overwrites the first operand's slot, leaving the combined process in place of both
     	// children.
-    	stack[--top] = new String(first);
+    	stack[--top] = first;
     	num++;
   	}
 }

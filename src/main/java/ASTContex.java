@@ -13,8 +13,7 @@ public class ASTContex extends SimpleNode {
 		int size=jjtGetNumChildren();
 		for(int i=0;i<size;i++)
 		{
-	    	Node n=jjtGetChild(i);
-	    	n.interpretContex(writer);
+	    	jjtGetChild(i).interpretContex(writer);
 		}		  		
 	}
 }

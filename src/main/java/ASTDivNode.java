@@ -259,8 +259,7 @@ public class ASTDivNode extends SimpleNode {
 		}
 		else
 		{
-		    String temp1 =compare.substring(compare.indexOf("s") + 1);
-		    if ( typeres.equals( temp1 ) == true)
+		    if ( typeres.equals( compare.substring(compare.indexOf("s") + 1) ) == true)
 			flag = true;
 		}
 		
@@ -289,6 +288,6 @@ public class ASTDivNode extends SimpleNode {
 	protab.put(result, typeres );
 	
 	// This pops two operands and pushes one result, so the stack drops by one.
-	stack[--top] = new String(result);
+	stack[--top] = result;
     }
 }

@@ -4,8 +4,6 @@ import java.io.PrintWriter;
  *  DIVERGE Statement
  */
 public class ASTDivergeStatement extends SimpleNode {
-  
-  String name;
 
   ASTDivergeStatement(int id) {
     super(id);
@@ -22,7 +20,7 @@ public class ASTDivergeStatement extends SimpleNode {
     out.flush();
 
     protab.put(id, "VOID");
-    stack[++top] = new String(id);
+    stack[++top] = id;
     num++;
 
   }

@@ -117,7 +117,7 @@ public class ASTEQNode extends SimpleNode {
 
 	// Equality always produces BOOL whatever the operand types are, and the stack shrinks by one.
 	protab.put(id, "BOOL");
-	stack[--top] = new String(id);
+	stack[--top] = id;
 	num++;
 	
   }

@@ -23,7 +23,7 @@ public class ASTFalseNode extends SimpleNode {
     out.flush();
 
     num++;
-    stack[++top] = new String(id);
+    stack[++top] = id;
     protab.put(id, "BOOL");
   }
 

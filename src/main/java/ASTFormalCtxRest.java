@@ -17,8 +17,7 @@ public class ASTFormalCtxRest extends SimpleNode {
 	public void interpret(PrintWriter out) {
 		jjtGetChild(0).interpret(out);
 		type = (String) stack[top--];
-		// This pops the child's type and pushes it back as a new String, so the stack height does
-		// not change.
-		stack[++top] = new String(type);
+		// This pops the child's type and pushes it back, so the stack height does not change.
+		stack[++top] = type;
 	}
 }

@@ -20,7 +20,7 @@ public class ASTFormalRest extends SimpleNode {
 		type = (String) stack[top--];
 		// This pushes a name and type pair, with the type on top, to match the ordering used by
 		// ASTEmptyFormalList.
-		stack[++top] = new String(name);
-		stack[++top] = new String(type);
+		stack[++top] = name;
+		stack[++top] = type;
 	}
 }

@@ -15,13 +15,13 @@ public void interpret(PrintWriter out){
 	String id = "P" + num;
 	
 	// Inside a function body a global command comes first, as in ASTId; otherwise the name must be
-	// a parameter, which stands for its process from temptab3.
+	// a parameter, which stands for its process from paramprocs.
 	if (!function.equals("") && !vartab.containsKey(name)) {
 		// The +1 makes k start at 1, so a name missing from the list gives 0.
-		int k = ((ArrayList)temptab.get(function)).indexOf(name)+1;
+		int k = ((ArrayList)paramnames.get(function)).indexOf(name)+1;
 		if (k == 0)
 			throw new Error("Invalid Type Checking in FreeId-FunctionBody Node");
-		id = (String)((ArrayList)temptab3.get(function)).get(k-1);
+		id = (String)((ArrayList)paramprocs.get(function)).get(k-1);
 	} else {	
 	// A global command identifier must have type VOID in vartab.
 	if (!((String)vartab.get(name)).equals("VOID"))
@@ -32,7 +32,7 @@ public void interpret(PrintWriter out){
 	out.flush();
 	protab.put(id, "VOID");
 	
-	stack[++top] = new String(id);
+	stack[++top] = id;
 	num++;
 
   }

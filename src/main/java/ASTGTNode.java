@@ -129,7 +129,7 @@ public class ASTGTNode extends SimpleNode {
                 protab.put(newproc,"BOOL");
                 // Pops one slot and replaces the left operand with the new process, so the stack
                 // shrinks by one.
-                stack[--top] = new String(newproc);
+                stack[--top] = newproc;
                 num++;
                 
         }

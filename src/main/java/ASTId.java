@@ -1,7 +1,7 @@
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
-// temptab maintains information while evaluating function bodies
+// paramnames maintains information while evaluating function bodies
 
 public class ASTId extends SimpleNode {
 
@@ -20,7 +20,7 @@ public class ASTId extends SimpleNode {
         if (vartab.containsKey(name))
         {
                 exptype = (String)vartab.get(name);
-                stack[++top] = new String(exptype);
+                stack[++top] = exptype;
         }
         // A parameter of the function being declared leaves its declared type.
         else if (symtab.containsKey(name))
@@ -70,17 +70,17 @@ public class ASTId extends SimpleNode {
         {
                 // The three per-function lists are parallel: parameter names, their types and
                 // their process names share an index.
-                ArrayList temp = (ArrayList) temptab.get(function);
-                ArrayList temp2 = (ArrayList) temptab2.get(function);
-                ArrayList temp3 = (ArrayList) temptab3.get(function);
+                ArrayList names = (ArrayList) paramnames.get(function);
+                ArrayList types = (ArrayList) paramtypes.get(function);
+                ArrayList procs = (ArrayList) paramprocs.get(function);
                 
-                int pos = temp.indexOf(name);  
+                int pos = names.indexOf(name);  
                 if (pos != -1)
                 {
                         // A parameter reuses its existing process name, so no new definitions are
                         // printed and num does not advance.
-                        newproc = (String) temp3.get(pos);
-                        exptype = (String) temp2.get(pos);
+                        newproc = (String) procs.get(pos);
+                        exptype = (String) types.get(pos);
                         protab.put(newproc,exptype);
                 }
                 else
@@ -90,6 +90,6 @@ public class ASTId extends SimpleNode {
         }
         r.flush();
         // Both paths push exactly one process name for the parent node to consume.
-        stack[++top] = new String(newproc);
+        stack[++top] = newproc;
    }
 }

@@ -221,18 +221,12 @@ public class ASTIfStatement extends SimpleNode
 			else 
 			{
 				String Numbers1=""; 
-				String start2=""; 
-				String end2="";
 				if(thenType.indexOf("t")==-1)// Then is not a range 
 				{
-					start2= thenType; 
-					end2 = thenType;
 					Numbers1 = new StringBuffer().append("{ ").append(thenType).append(" }").toString();
 				}
 				else// Then is a range.
 				{
-					start2 = thenType.substring(0,thenType.indexOf("t"));
-					end2=thenType.substring(thenType.indexOf("t")+1);
 					Numbers1 = new StringBuffer().append("Numbers").append(thenType.replace('-','_')).toString();
 				}
 				// A false condition answers 0, yet the result type stays the then branch's type,

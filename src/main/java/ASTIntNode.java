@@ -14,7 +14,7 @@ public class ASTIntNode extends SimpleNode
 		// literal and flags the change.
 		if (value < LimitDown) { LimitDown = value; LimitChanged = true; }
 		if (value > LimitUpper) { LimitUpper = value; LimitChanged = true; }
-		stack[++top] = new String("INT" + value);
+		stack[++top] = "INT" + value;
 	}
 
 	public void interpret(PrintWriter out)
@@ -26,7 +26,7 @@ public class ASTIntNode extends SimpleNode
 	String mName = name.replace('P', 'M');
 	out.println(mName + " = SKIP [] ( Q0.q -> A0.N." + value + " -> " + mName + " )");
 	out.flush();
-	stack[++top] = new String(name);
+	stack[++top] = name;
 	// The literal's own value is its type, so later nodes treat it as a one-value range.
 	protab.put(name,Integer.toString(value));
 	}

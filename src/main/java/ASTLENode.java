@@ -85,6 +85,6 @@ public class ASTLENode extends SimpleNode
 			out.println(MMN); out.flush();
 			// The two operand entries collapse into one holding this node's name; num is advanced
 			// only after the name was used in all lines.
-			protab.put(name,"BOOL"); stack[--top] = new String(name); num++;
+			protab.put(name,"BOOL"); stack[--top] = name; num++;
 			}}
 	}

@@ -80,7 +80,7 @@ class ASTLTNode extends SimpleNode {
 	// A comparison always has type BOOL, whatever the operand ranges.
 	protab.put(proc,"BOOL");
 	// The two operands are popped and replaced by this node's name, leaving the stack one shorter.
-	stack[--top] = new String(proc);
+	stack[--top] = proc;
 	num=num+1;
     };
 }

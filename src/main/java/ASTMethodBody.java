@@ -8,15 +8,12 @@ class ASTMethodBody extends SimpleNode {
     //The Phase 3
     public void interpret(PrintWriter out) {
 	String Body = "";
-	String P1 = "";
-	String P = "";
-	String Q1 = "";
 	String proc = "P"+num; 
 	num = num+1; 
 	int flag = 0; 
 	int n = jjtGetNumChildren();
 	if (n == 0) 
-	    stack[++top] = new String("EMPTY"); 
+	    stack[++top] = "EMPTY"; 
 	else { 
 	    for (int i1 = 0; i1 < n; i1++) 
 		((SimpleNode) jjtGetChild(i1)).interpretDecl(out); 
@@ -40,7 +37,7 @@ class ASTMethodBody extends SimpleNode {
 			    Body = " (( "+Body+" [|{|Q,A,"+s1+"|}|] (Q.run -> "+s+")) \\ {|"+s1+"|})"; 
 			}
 	    }
-	    stack[++top] = new String(proc);
+	    stack[++top] = proc;
 	    out.println(proc+" = "+Body);
 	    out.flush();
 	}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 public class ASTMethodCtxDecl extends SimpleNode {
     
     String type; String name;
-    ArrayList names; ArrayList types;
+    ArrayList types;
 
     public ASTMethodCtxDecl(int x) { super(x) ; }
     public ASTMethodCtxDecl(MyParser p, int i) { super(p,i); } 

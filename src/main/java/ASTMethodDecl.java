@@ -32,18 +32,18 @@ public class ASTMethodDecl extends SimpleNode {
 	names = (ArrayList) stack[top-1];
 	types = (ArrayList) stack[top];
 	top = top -2;
-	temptab.put(name,names);
-	temptab2.put(name,types); 
+	paramnames.put(name,names);
+	paramtypes.put(name,types); 
 	function = name; functiont = type;
 	processes = new ArrayList();
 	// One process name is reserved per argument before the body runs, so the body can look up its
-	// argument processes in temptab3.
+	// argument processes in paramprocs.
 	for(int i1=0;i1<names.size();i1++) {
 	    String np = "P"+num;
 	    num = num+1;
 	    processes.add(np); 
 	}
-	temptab3.put(name,processes); 
+	paramprocs.put(name,processes); 
 	((SimpleNode)jjtGetChild(2)).interpret(out);
 	String s = (String) stack[top--];
 	// funtab entries hold the body process at index 0, the return type at 1, then the argument

@@ -94,7 +94,7 @@ class ASTMinNode extends SimpleNode {
 	out.flush(); 
 	protab.put(P,res); 
 	// Unary minus replaces the stack top in place, so the stack depth does not change.
-	stack[top] = new String(P);
+	stack[top] = P;
 	num = num + 1; 	
     };
 }

@@ -409,7 +409,7 @@ public class ASTModNode extends SimpleNode {
       
       // Two operands are popped and one pushed: top drops by one and the new slot holds this
       // node's name.
-      stack[ --top ] = new String( name );
+      stack[ --top ] = name;
 
     }
     

@@ -337,7 +337,7 @@ public class ASTMulNode extends SimpleNode {
     // returns, so the order makes no difference.
     protab.put( name, deftyp );
       
-    stack[ --top ] = new String( name );
+    stack[ --top ] = name;
 
     }
   }

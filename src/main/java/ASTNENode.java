@@ -152,7 +152,7 @@ public class ASTNENode extends SimpleNode {
 		protab.put(st, "BOOL");
 		// Two operands become one: the left slot is overwritten with this node's name.
 		top--;
-		stack[top] = new String(st);
+		stack[top] = st;
 		num++;
 	}
 

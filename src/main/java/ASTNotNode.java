@@ -19,10 +19,10 @@ public class ASTNotNode extends SimpleNode {
 		// The operand stays on the stack top and is replaced in place, so the stack depth does not
 		// change.
 		String v = (String) stack[top];
-		String v2;
-		v2 = (String) protab.get(v);
+		String t;
+		t = (String) protab.get(v);
 
-		if (v2.equals("BOOL")) {
+		if (t.equals("BOOL")) {
 
 			// Emits the process, its repeating C variant and its M variant.
 			out.println(st + " = " + v
@@ -37,7 +37,7 @@ public class ASTNotNode extends SimpleNode {
 						+ " [[Q0<-Q1,A0<-A1]] [|{|Q1,A1|}|] " + st.replace('P', 'C')
 						+ " \\ {|Q1,A1|}");
 			out.flush();
-			stack[top] = new String(st);
+			stack[top] = st;
 			protab.put(st, "BOOL");
 			num++;
 

@@ -51,7 +51,7 @@ public class ASTOrNode extends SimpleNode {
 			protab.put(st, "BOOL");
 			// The result name replaces the two operands, leaving the stack one entry shorter.
 			top--;
-			stack[top] = new String(st);
+			stack[top] = st;
 			num++;
 		} else
 			throw new Error("Invalid Type Checking in Or Node");

@@ -15,7 +15,6 @@ public class ASTProgram extends SimpleNode {
    * there.
    */
   public void interpret(PrintWriter writer) {
-    String MyProt = "";
     String MyPref = "";
     String MyProc = "";
     String MyAppend = "";
@@ -165,21 +164,21 @@ public class ASTProgram extends SimpleNode {
         // entry must look like "<size>s<type>".
         String str = MyVar.substring(MyVar.indexOf("(") + 1, MyVar.indexOf("."));
         String elementStr = (String) vartab.get(str);
-        int beginPos = Integer.parseInt(elementStr.substring(0, elementStr.indexOf("s")));
+        int size = Integer.parseInt(elementStr.substring(0, elementStr.indexOf("s")));
         type = elementStr.substring(elementStr.indexOf("s") + 1);
 
         // the array is split into chunks of this many elements
         int range = 5;
         // Elements are composed in chunks of five. A size of 12 gives times=3 and index ranges
         // 0..5, 5..10 and 10..12, each chunk wrapping the previous result.
-        int times = beginPos / range + 1;
+        int times = size / range + 1;
         int front = 0;
         int temp = 0;
         if (type.equals("BOOL")) {
           for (int k = 0; k < times; ++k) {
             temp = front;
             if (k == times - 1)
-              front = beginPos;
+              front = size;
             else
               front = front + range;
             writer.println("Alpha" + k + str + "(j) = if j==" + front + " then Events else {|"
@@ -197,7 +196,7 @@ public class ASTProgram extends SimpleNode {
           for (int k = 0; k < times; ++k) {
             temp = front;
             if (k == times - 1)
-              front = beginPos;
+              front = size;
             else
               front = front + range;
             writer.println("Alpha" + k + str + "(j) = if j==" + front + " then Events else {|"
@@ -322,13 +321,13 @@ public class ASTProgram extends SimpleNode {
     try {
       FileOutputStream fileOut = new FileOutputStream("serialize.tmp");
       ObjectOutputStream out = new ObjectOutputStream(fileOut);
-      int prcdx = LimitDown - 1;
-      int prcdy = LimitUpper + 1;
-      int prcdz = LimitUpper + 2;
+      int DumpMinus = LimitDown - 1;
+      int DumpPlus = LimitUpper + 1;
+      int DumpZ = LimitUpper + 2;
       int DumpNum = num;
-      out.writeInt(prcdx);
-      out.writeInt(prcdy);
-      out.writeInt(prcdz);
+      out.writeInt(DumpMinus);
+      out.writeInt(DumpPlus);
+      out.writeInt(DumpZ);
       out.writeInt(DumpNum);
       out.flush();
       out.close();

@@ -47,8 +47,8 @@ public class ASTRecDecl extends SimpleNode {
         MyVar = (String) types.get(i);
         if (MyVar.indexOf("t") == -1)
           continue;
-        String tempmax = MyVar.substring(0, MyVar.indexOf("t"));
-        String tempmin = MyVar.substring(MyVar.indexOf("t") + 1);
+        String lower = MyVar.substring(0, MyVar.indexOf("t"));
+        String upper = MyVar.substring(MyVar.indexOf("t") + 1);
         MyVar = "";
         find = false;
         for (Enumeration t = vartab.elements(); t.hasMoreElements();) {
@@ -65,7 +65,7 @@ public class ASTRecDecl extends SimpleNode {
         if (find == false) {
           vartab.put("ww" + (String) types.get(i), (String) types.get(i));
           writer.println("Numbers" + ((String) types.get(i)).replace('-', '_')
-              + " = union({Plus,Minus},{ " + tempmax + " .. " + tempmin + " })");
+              + " = union({Plus,Minus},{ " + lower + " .. " + upper + " })");
         }
       }
     }
@@ -80,8 +80,8 @@ public class ASTRecDecl extends SimpleNode {
     if (!preded)
       types = (ArrayList) stack[top];
     top = top - 2;
-    temptab.put(name, names);
-    temptab2.put(name, types);
+    paramnames.put(name, names);
+    paramtypes.put(name, types);
 
     // These globals are visible to the body while it is interpreted and are reset at the end, so
     // the next function starts clean.
@@ -103,7 +103,7 @@ public class ASTRecDecl extends SimpleNode {
     }
     if (names.size() == 0)
       funargs = ")";
-    temptab3.put(name, processes);
+    paramprocs.put(name, processes);
 
     ((SimpleNode) jjtGetChild(2)).interpret(writer);
     MyVar = (String) stack[top--];

@@ -1,7 +1,6 @@
 import java.io.PrintWriter;
 
 public class ASTSkipStatement extends SimpleNode {
-  String name;
 
   ASTSkipStatement(int i) {
     super(i);
@@ -16,7 +15,7 @@ public class ASTSkipStatement extends SimpleNode {
         name.replace('P', 'M') + " = SKIP [] ( Q0.run -> A0.done -> " + name.replace('P', 'M') + " )");
     writer.flush();
     protab.put(name, "VOID");
-    stack[++top] = new String(name);
+    stack[++top] = name;
     num++;
   }
 }

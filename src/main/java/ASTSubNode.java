@@ -70,10 +70,10 @@ public class ASTSubNode extends SimpleNode {
     if (Type2.indexOf("t")==-1 && !Type2.equals("Z")) {
       lower2 = Type2;
       upper2 = Type2;
-      int tmp1 = Integer.parseInt(Type2);
+      int value = Integer.parseInt(Type2);
       if (!lower1.equals("Z")) {
-	t  = Integer.toString(low1 - tmp1);
-	t2 = Integer.toString(high1 - tmp1);
+	t  = Integer.toString(low1 - value);
+	t2 = Integer.toString(high1 - value);
       }
       else { t = "Z"; t2 = "Z"; }
       Set2 = "{ "+ Type2 +" }";
@@ -159,7 +159,7 @@ public class ASTSubNode extends SimpleNode {
       if (notfound)
 	{
 	// The "ww" key prefix keeps this type entry from clashing with a variable name in vartab.
-	vartab.put(new String("ww"+DefName),DefName);
+	vartab.put("ww"+DefName,DefName);
 	out.println("Numbers"+DefName.replace('-','_')+" = union({Plus,Minus},{ "+ t +" .. "+ t2 +" })");
 	}
     } else DefName = t;
@@ -172,6 +172,6 @@ public class ASTSubNode extends SimpleNode {
     protab.put(s,DefName);
     // The two operand entries are popped and replaced by this node's process name, so the net
     // stack change is minus one.
-    stack[--top] = new String(s);
+    stack[--top] = s;
   }
 }

@@ -19,7 +19,7 @@ public class ASTTrueNode extends SimpleNode {
     out.println(s.replace('P','M')+" = SKIP [] ( Q0.q -> A0.B.true -> "+ s.replace('P','M') + " )");
     out.flush();
     num++;
-    stack[++top] = new String(s);
+    stack[++top] = s;
     protab.put(s,"BOOL");
   }
 }

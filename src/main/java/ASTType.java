@@ -13,18 +13,18 @@ public class ASTType extends SimpleNode {
    * set once and widens the global limits.
    */
   public void interpretContex(PrintWriter out) {
-    String name = "";
+    String entry = "";
     boolean defined = false;
     Enumeration q = vartab.elements();
     while (q.hasMoreElements()) {
-      name = (String) q.nextElement();
-      if (name.indexOf("s") == -1) {
-	if (type.equals(name)) defined = true;
+      entry = (String) q.nextElement();
+      if (entry.indexOf("s") == -1) {
+	if (type.equals(entry)) defined = true;
       } else
-	if (type.equals(name.substring(name.indexOf("s")+1))) defined = true;
+	if (type.equals(entry.substring(entry.indexOf("s")+1))) defined = true;
     }
     if (!defined && !type.equals("VOID")&&!type.equals("BOOL")) {
-      vartab.put(new String("ww"+type),type);
+      vartab.put("ww"+type,type);
       if (type.equals("Z")) {
 	startDef.add("Numbers"+type+" = { Z }");
       }
@@ -45,18 +45,18 @@ public class ASTType extends SimpleNode {
 
 
   public void interpretDecl(PrintWriter out) {
-    String name = "";
+    String entry = "";
     boolean defined = false;
     Enumeration q = vartab.elements();
     while (q.hasMoreElements()) {
-      name = (String) q.nextElement();
-      if (name.indexOf("s") == -1) {
-	if (type.equals(name)) defined = true;
+      entry = (String) q.nextElement();
+      if (entry.indexOf("s") == -1) {
+	if (type.equals(entry)) defined = true;
       } else
-	if (type.equals(name.substring(name.indexOf("s")+1))) defined = true;
+	if (type.equals(entry.substring(entry.indexOf("s")+1))) defined = true;
     }
     if (!defined && !type.equals("VOID")&&!type.equals("BOOL")) {
-      vartab.put(new String("ww"+type),type);
+      vartab.put("ww"+type,type);
       if (type.equals("Z")) {
 	startDef.add("Numbers"+type+" = {Z}");
       }

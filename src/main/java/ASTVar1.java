@@ -39,22 +39,22 @@ public class ASTVar1 extends SimpleNode {
     else
       tmp = "UN("+ name +",0,Numbers"+type.replace('-','_')+")";
 
-    stack[top] = new String(tmp);
+    stack[top] = tmp;
   }
 
   public void interpretContex(PrintWriter out) {
-    String tmp;
+    String entry;
     jjtGetChild(0).interpret(out);
     // Here the type is popped, because declarations leave nothing on the stack.
     type = (String) stack[top--];
     boolean defined = false;
     Enumeration q = vartab.elements();
     while (q.hasMoreElements()) {
-      tmp = (String) q.nextElement();
-      if (tmp.indexOf("s") == -1) {
-	if (type.equals(tmp)) defined = true;
+      entry = (String) q.nextElement();
+      if (entry.indexOf("s") == -1) {
+	if (type.equals(entry)) defined = true;
       } else
-	if (type.equals(tmp.substring(tmp.indexOf("s")+1))) defined = true;
+	if (type.equals(entry.substring(entry.indexOf("s")+1))) defined = true;
     }
     if (!defined && !type.equals("VOID")&&!type.equals("BOOL"))
       defineInt(out, type);
@@ -62,31 +62,31 @@ public class ASTVar1 extends SimpleNode {
     // A name may be declared only once; a second declaration throws an Error.
     if (!vartab.containsKey(name)) {
       varDef.add("channel "+ name +" : var ");
-      vartab.put(new String(name),type);      
+      vartab.put(name,type);      
     }
     else throw new Error(" Variable "+ name +" is already defined ");
   }
 
 
   public void interpretDecl(PrintWriter out) {
-    String tmp;
+    String entry;
     jjtGetChild(0).interpret(out);
     type = (String) stack[top--];
     boolean defined = false;
     Enumeration q = vartab.elements();
     while (q.hasMoreElements()) {
-      tmp = (String) q.nextElement();
-      if (tmp.indexOf("s") == -1) {
-	if (type.equals(tmp)) defined = true;
+      entry = (String) q.nextElement();
+      if (entry.indexOf("s") == -1) {
+	if (type.equals(entry)) defined = true;
       } else
-	if (type.equals(tmp.substring(tmp.indexOf("s")+1))) defined = true;
+	if (type.equals(entry.substring(entry.indexOf("s")+1))) defined = true;
     }
     if (!defined && !type.equals("VOID")&&!type.equals("BOOL"))
       defineInt(out, type);
 
     if (!vartab.containsKey(name)) {
       varDef.add("channel "+ name +" : var ");
-      vartab.put(new String(name),type);      
+      vartab.put(name,type);      
     }
     else throw new Error(" Variable "+ name +" is already defined ");
   }

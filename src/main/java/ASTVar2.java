@@ -38,7 +38,7 @@ public class ASTVar2 extends SimpleNode {
     // The access expression replaces the type string, then "ARRAY" is pushed as a marker, so the
     // net stack change is plus two.
     stack[top] = tmp;
-    stack[++top] = new String("ARRAY");
+    stack[++top] = "ARRAY";
   }
 
 
@@ -58,10 +58,10 @@ public class ASTVar2 extends SimpleNode {
     boolean defined = false;
       Enumeration q = vartab.elements();
       while (q.hasMoreElements()) {
-	String name   = (String) q.nextElement();
-	if (name.indexOf("s") == -1) {
-	  if (type.equals(name)) defined = true;
-	} else if (type.equals(name.substring(name.indexOf("s")+1))) defined = true;
+	String entry   = (String) q.nextElement();
+	if (entry.indexOf("s") == -1) {
+	  if (type.equals(entry)) defined = true;
+	} else if (type.equals(entry.substring(entry.indexOf("s")+1))) defined = true;
       }
 
       if (!defined&&!type.equals("VOID")&&!type.equals("BOOL"))
@@ -78,7 +78,7 @@ public class ASTVar2 extends SimpleNode {
       varDef.add("channel "+ name +" : "+ tmp+".var ");
       // The entry is stored as "<length>s<type>", for example "3s0t5", which is the form that the
       // "s" split in the type lookups expects.
-      vartab.put(new String(name), value+"s"+type);
+      vartab.put(name, value+"s"+type);
     } else throw new Error(" Variable "+ name +" is already defined ");
   }
 
@@ -97,10 +97,10 @@ public class ASTVar2 extends SimpleNode {
     boolean defined = false;
       Enumeration q = vartab.elements();
       while (q.hasMoreElements()) {
-	String name   = (String) q.nextElement();
-	if (name.indexOf("s") == -1) {
-	  if (type.equals(name)) defined = true;
-	} else if (type.equals(name.substring(name.indexOf("s")+1))) defined = true;
+	String entry   = (String) q.nextElement();
+	if (entry.indexOf("s") == -1) {
+	  if (type.equals(entry)) defined = true;
+	} else if (type.equals(entry.substring(entry.indexOf("s")+1))) defined = true;
       }
 
       if (!defined&&!type.equals("VOID")&&!type.equals("BOOL"))
@@ -113,7 +113,7 @@ public class ASTVar2 extends SimpleNode {
 	else tmp += i +",";
       tmp += "}";
       varDef.add("channel "+ name +" : "+ tmp+".var ");
-      vartab.put(new String(name), value+"s"+type);
+      vartab.put(name, value+"s"+type);
     } else throw new Error(" Variable "+ name +" is already defined ");
   }
 }

@@ -60,7 +60,7 @@ public class ASTWhileStatement extends SimpleNode {
 
     out.flush();
     // Both child names are replaced by one VOID entry for the loop.
-    stack[--top] = new String(oper);
+    stack[--top] = oper;
     protab.put(oper,"VOID");
   }
 }

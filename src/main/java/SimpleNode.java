@@ -116,9 +116,9 @@ public class SimpleNode implements Node
   protected static Hashtable funtab = new Hashtable();
   protected static Hashtable recfuntab = new Hashtable();
   protected static Hashtable funenv = new Hashtable();
-  protected static Hashtable temptab = new Hashtable();
-  protected static Hashtable temptab2 = new Hashtable();
-  protected static Hashtable temptab3 = new Hashtable();
+  protected static Hashtable paramnames = new Hashtable();
+  protected static Hashtable paramtypes = new Hashtable();
+  protected static Hashtable paramprocs = new Hashtable();
   protected static Hashtable contextab = new Hashtable();
   protected static Hashtable preFun = new Hashtable();
   /* The stack, conts, par and channel */
@@ -139,9 +139,6 @@ public class SimpleNode implements Node
   /* Variables definitions */
   protected static ArrayList startDef = new ArrayList();
   protected static ArrayList varDef = new ArrayList();
-  protected static int Asize = 0;
-  protected static String question;
-  protected static String answer;
 
   /* By default, interpreting is not supported and raises an error. */
   public void interpret(PrintWriter write) 
